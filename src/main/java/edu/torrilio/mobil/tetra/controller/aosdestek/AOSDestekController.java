@@ -174,7 +174,7 @@ public class AOSDestekController extends ControllerTemplate {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("title", question.getTitle());
-                    jsonObject.put("description", question.getDecription());
+                    jsonObject.put("description", question.getDescription());
                     jsonObject.put("category", question.getCategory());
                     jsonObject.put("acceptation", question.isAcceptation());
 

@@ -21,7 +21,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
@@ -104,8 +103,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
     private LoginScreenFragment loginScreenFragment;
     private ContentMenuFragment contentMenuFragment;
     private NoConnectionFragment noConnectionFragment;
-    private AccountController accountController;
-    private UserManager userManager;
     private RemoteConfigManager remoteConfigManager;
 
 
@@ -116,8 +113,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
     private final String tagContentMenu            = "CONTENT_MENU";
     private final String tagSlidingMenu            = "SLIDING_MENU";
 
-    //View Variables
-    @Bind(R.id.transparent_popup_background) View transparentPopupBackground;
 
     private RadioService radioService;
     private ServiceConnection radioConnection;
@@ -457,20 +452,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         super.onResumeFragments();
     }
 
-    /**
-     * Local tables are cleared first. A push unregister is sent only when a registration id
-     * exists, and the session is then dropped and reported as logged out to the controller.
-     */
-    private void logout(){
-        DatabaseHelper.getHelper(getApplicationContext()).clearAllTables();
-
-        GCMController gcmController = new GCMController(this);
-        if(accountController.getRegistrationId() != null && !accountController.getRegistrationId().isEmpty()){
-            gcmController.logoutUser(accountController.getRegistrationId());
-        }
-        userManager.logoutUser();
-        accountController.identifylogoutUser();
-    }
 
     /**
      * The locale is changed only for logged-in users, using the language stored in the user
@@ -525,43 +506,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         unbindService(radioConnection);
     }
 
-    @Override
-    public void onLoginSucceeded(String token) {
-        accountController.login(token);
-    }
-
-    /**
-     * Pops the login screen; the transaction only carries animations and has no operations.
-     */
-    @Override
-    public void onLoginCancelled() {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-
-        getSupportFragmentManager().popBackStack();
-        transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-        transaction.commit();
-    }
-
-    /**
-     * An empty token means validation failed and clears the session. A known user goes straight to
-     * the menus, and a new one first has its info fetched, which continues in onUserInfoFetched
-     * and identifyUser.
-     */
-    @Override
-    public void onTokenValidated(String token, String userRole) {
-        if(token.equals("")) {
-            logout();
-        } else {
-            if(!userManager.isLoggedIn())
-                accountController.fetchUserInfo(token, userRole);
-            else onUserIdentified();
-        }
-    }
-
-    @Override
-    public void onUserInfoFetched(String jsonUser) {
-        accountController.identifyUser(jsonUser);
-    }
 
     /**
      * When the login screen is open it is popped and the menus are replaced. A user who is not
@@ -628,40 +572,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(loginScreenResource, webFragment, "anadolu_password").addToBackStack("pass_screen").commitAllowingStateLoss();
     }
 
-    /**
-     * Restarting the activity after logout rebuilds the fragments from the logged-out state in
-     * onCreate.
-     */
-    @Override
-    public void showPopup() {
-
-        Popup popup = new Popup(this);
-        popup.yesNo(getApplicationContext().getString(R.string.logout_detail_text), new Popup.YesNo() {
-            @Override
-            public void yesClick() {
-
-                logout();
-                sendEvent(getClass().getSimpleName(), getString(R.string.logout));
-                restartActivity();
-            }
-        });
-        try {
-            popup.show();
-        }catch (Exception e) {
-            e.printStackTrace();
-        }
-
-    }
-
-    /**
-     * The same intent is reused, so any "notification" extra is shown again after the restart.
-     */
-    public void restartActivity() {
-        Intent i = getIntent();
-        finish();
-        startActivity(i);
-        overridePendingTransition(R.anim.slide_in_top,R.anim.slide_out_bottom);
-    }
 
     @Override
     public void onAPIFailure(int requestCode, String message, boolean angryMonkey) {
@@ -838,57 +748,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         super.onStop();
     }
 
-    @Override
-    public void onPopupFragmentOpened() {
-        Log.i("Popup opened", "OPEN");
-        transparentPopupBackground.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onPopupFragmentClosed() {
-        transparentPopupBackground.setVisibility(View.GONE);
-    }
-
-    /**
-     * The first pop closes the popup itself. An empty-content alert also pops the screen below it,
-     * and a time alert finishes the exam through the intro fragment.
-     */
-    @Override
-    public void onPopupCancelButtonClicked(ErrorPopupContent content) {
-        getSupportFragmentManager().popBackStack();
-
-        switch (content) {
-            case ALERT_POPUP_EMPTY_CONTENT:
-                getSupportFragmentManager().popBackStack();
-                break;
-            case PRACTICE_EXAM_TIME_ALERT:
-                ((PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro))).applyFinishPExam();
-                break;
-            default:
-                break;
-        }
-
-    }
-
-    /**
-     * For the finish confirmation, the popup, the question screen and one more entry are popped
-     * before finishing the exam; the last pop goes through the framework fragment manager, not the
-     * support one.
-     */
-    @Override
-    public void onPopupConfirmButtonClicked(ErrorPopupContent content) {
-        getSupportFragmentManager().popBackStack();
-        switch (content) {
-            case PRACTICE_EXAM_FINISH_CONFIRMATION:
-                getSupportFragmentManager().popBackStack();
-                getSupportFragmentManager().popBackStack();
-                ((PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro))).applyFinishPExam();
-                getFragmentManager().popBackStack();
-                break;
-            default:
-                break;
-        }
-    }
 
     @Override
         public void updateMetadata(final RadioSong newRadioSong) {
@@ -907,23 +766,4 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
             mainMenuFragment.setImageDrawable(radioService.isPlaying());
         }
 
-
-    /**
-     * Events are sent only for users with an id, with the role as the category and the user id as
-     * the label. The manager is created lazily, because this may be called before onCreate sets
-     * it.
-     */
-    public void sendEvent(String categoryId, String actionId) {
-        if(userManager == null)
-            userManager =  new UserManager(this);
-        if(userManager.getUserId() != null) {
-            Tracker t = ((AnadoluApplication) getApplication()).getDefaultTracker();
-            t.setScreenName(categoryId);
-            t.send(new HitBuilders.EventBuilder()
-                    .setCategory(userManager.getRoleStatus())
-                    .setAction(actionId)
-                    .setLabel(userManager.getUserId())
-                    .build());
-        }
-    }
 }

@@ -3,12 +3,23 @@ package edu.torrilio.mobil.tetra.ui.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
+import edu.torrilio.mobil.tetra.AnadoluApplication;
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.account.AccountController;
+import edu.torrilio.mobil.tetra.controller.account.GCMController;
+import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.repository.DatabaseHelper;
+import edu.torrilio.mobil.tetra.listener.AccountActivityListener;
 import edu.torrilio.mobil.tetra.listener.AnadoluAPIListener;
+import edu.torrilio.mobil.tetra.listener.PopupEventListener;
 import edu.torrilio.mobil.tetra.ui.fragment.FragmentTemplate;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PracticeExamIntroFragment;
 import edu.torrilio.mobil.tetra.ui.util.ErrorPopupContent;
@@ -19,10 +30,169 @@ import edu.torrilio.mobil.tetra.ui.util.Utils;
  * Base activity that maps error popup kinds to actions and routes back presses through the current
  * fragment first.
  */
-public abstract class SupportFragmentActivity extends SlidingFragmentActivity implements AnadoluAPIListener {
+public abstract class SupportFragmentActivity extends SlidingFragmentActivity implements AnadoluAPIListener, AccountActivityListener, PopupEventListener {
 
+    protected UserManager userManager;
+    protected AccountController accountController;
 
-    public abstract void showPopup();
+    View transparentPopupBackground;
+
+    /**
+     * Restarting the activity after logout rebuilds the fragments from the logged-out state in
+     * onCreate.
+     */
+    public void showPopup() {
+
+        Popup popup = new Popup(this);
+        popup.yesNo(getApplicationContext().getString(R.string.logout_detail_text), new Popup.YesNo() {
+            @Override
+            public void yesClick() {
+
+                logout();
+                sendEvent(getClass().getSimpleName(), getString(R.string.logout));
+                restartActivity();
+            }
+        });
+        try {
+            popup.show();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The same intent is reused, so any "notification" extra is shown again after the restart.
+     */
+    public void restartActivity() {
+        Intent i = getIntent();
+        finish();
+        startActivity(i);
+        overridePendingTransition(R.anim.slide_in_top,R.anim.slide_out_bottom);
+    }
+
+    /**
+     * Local tables are cleared first. A push unregister is sent only when a registration id
+     * exists, and the session is then dropped and reported as logged out to the controller.
+     */
+    public void logout(){
+        DatabaseHelper.getHelper(getApplicationContext()).clearAllTables();
+
+        GCMController gcmController = new GCMController(this);
+        if(accountController.getRegistrationId() != null && !accountController.getRegistrationId().isEmpty()){
+            gcmController.logoutUser(accountController.getRegistrationId());
+        }
+        userManager.logoutUser();
+        accountController.identifylogoutUser();
+    }
+
+    @Override
+    public void onLoginSucceeded(String token) {
+        accountController.login(token);
+    }
+
+    /**
+     * Pops the login screen; the transaction only carries animations and has no operations.
+     */
+    @Override
+    public void onLoginCancelled() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+
+        getSupportFragmentManager().popBackStack();
+        transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+        transaction.commit();
+    }
+
+    /**
+     * An empty token means validation failed and clears the session. A known user goes straight to
+     * the menus, and a new one first has its info fetched, which continues in onUserInfoFetched
+     * and identifyUser.
+     */
+    @Override
+    public void onTokenValidated(String token, String userRole) {
+        if(token.equals("")) {
+            logout();
+        } else {
+            if(!userManager.isLoggedIn())
+                accountController.fetchUserInfo(token, userRole);
+            else onUserIdentified();
+        }
+    }
+
+    @Override
+    public void onUserInfoFetched(String jsonUser) {
+        accountController.identifyUser(jsonUser);
+    }
+
+    @Override
+    public void onPopupFragmentOpened() {
+        transparentPopupBackground.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPopupFragmentClosed() {
+        transparentPopupBackground.setVisibility(View.GONE);
+    }
+
+    /**
+     * The first pop closes the popup itself. An empty-content alert also pops the screen below it,
+     * and a time alert finishes the exam through the intro fragment.
+     */
+    @Override
+    public void onPopupCancelButtonClicked(ErrorPopupContent content) {
+        getSupportFragmentManager().popBackStack();
+
+        switch (content) {
+            case ALERT_POPUP_EMPTY_CONTENT:
+                getSupportFragmentManager().popBackStack();
+                break;
+            case PRACTICE_EXAM_TIME_ALERT:
+                ((PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro))).applyFinishPExam();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * For the finish confirmation, the popup, the question screen and one more entry are popped
+     * before finishing the exam; the last pop goes through the framework fragment manager, not the
+     * support one.
+     */
+    @Override
+    public void onPopupConfirmButtonClicked(ErrorPopupContent content) {
+        getSupportFragmentManager().popBackStack();
+        switch (content) {
+            case PRACTICE_EXAM_FINISH_CONFIRMATION:
+                getSupportFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStack();
+                ((PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro))).applyFinishPExam();
+                getFragmentManager().popBackStack();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Events are sent only for users with an id, with the role as the category and the user id as
+     * the label. The manager is created lazily, because this may be called before onCreate sets
+     * it.
+     */
+    public void sendEvent(String categoryId, String actionId) {
+        if(userManager == null)
+            userManager =  new UserManager(this);
+        if(userManager.getUserId() != null) {
+            Tracker t = ((AnadoluApplication) getApplication()).getDefaultTracker();
+            t.setScreenName(categoryId);
+            t.send(new HitBuilders.EventBuilder()
+                    .setCategory(userManager.getRoleStatus())
+                    .setAction(actionId)
+                    .setLabel(userManager.getUserId())
+                    .build());
+        }
+    }
 
     /**
      * A content value with no matching case still shows a popup, just with no text or buttons set

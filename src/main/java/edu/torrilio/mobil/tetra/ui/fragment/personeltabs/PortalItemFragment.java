@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.eowise.recyclerview.stickyheaders.StickyHeadersBuilder;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class PortalItemFragment extends FragmentTemplate {
 
-    @Bind(R.id.RecyclerViewSubMain) RecyclerView recyclerView;
+    @BindView(R.id.RecyclerViewSubMain) RecyclerView recyclerView;
     /**
      * The menu item id chosen in PortalMenuFragment; "gorevlendirme" and "ozluk" get grouped
      * sticky headers, and any other id gets a flat list built from personelInfo.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import edu.torrilio.mobil.tetra.R;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class StudentListByCourseFragment extends FragmentTemplate implements OnRecyclerViewItemClickListener{
 
-    @Bind(R.id.RecyclerViewSubMain) RecyclerView recyclerView;
+    @BindView(R.id.RecyclerViewSubMain) RecyclerView recyclerView;
 
     private View containerView;
 

@@ -92,10 +92,9 @@ public class YDCalendarMenuFragment extends FragmentTemplate implements OnRecycl
     @Override
     public void onRecyclerViewItemClick(int position) {
         Bundle bundle=new Bundle();
-        // The id is put in with putSerializable, but CalendarItemFragment reads it back with
-        // getInt. A Serializable value under this key makes getInt return the default 0, not the
-        // region's id.
-        bundle.putSerializable("subMenuItemID",objectList.get(position).getItemId());
+        // CalendarItemFragment reads the calendar id with getInt, as CalendarMenuFragment puts
+        // it; a region's calendar id is its SubMenuItems ordinal (24 to 27).
+        bundle.putInt("subMenuItemID",objectList.get(position).getItemId().ordinal());
         bundle.putString("title",objectList.get(position).getName());
         // ClickedMenuID is passed on from this fragment's arguments; getArguments must be non-null
         // here.

@@ -23,6 +23,7 @@ import edu.torrilio.mobil.tetra.ui.util.recycleradapters.RestorantCardRecyclerAd
 import edu.torrilio.mobil.tetra.ui.view.TextViewLight;
 
 import java.net.HttpURLConnection;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class RestaurantListFragment extends FragmentTemplate {
      */
     private void prepareDailyFoodList() {
         for (RestaurantMenu rm : menuList) {
-            List<DailyFoods> dailyFoodList = rm.getDailyfoods();
+            Collection<DailyFoods> dailyFoodList = rm.getDailyfoods();
             ArrayList<View> detailView = new ArrayList<>();
             for (DailyFoods df : dailyFoodList) {
                 // Inflated with no parent. The rows are attached later by the adapter.

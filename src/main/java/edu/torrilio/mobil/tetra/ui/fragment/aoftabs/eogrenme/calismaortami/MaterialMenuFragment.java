@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
@@ -55,7 +55,7 @@ public class MaterialMenuFragment extends FragmentTemplate
         return getClass().getName() == null ? getString(R.string.materialsC) : getClass().getName();
     }
 
-    @Bind(R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private View containerView;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
@@ -48,45 +48,45 @@ import java.util.concurrent.TimeUnit;
  */
 public class PEQuestionFragment extends FragmentTemplate implements AnadoluAPIListener, PracticeExamIntroFragment.CounterListener {
 
-  @Bind(R.id.question_count)
+  @BindView(R.id.question_count)
   TextView questionNo;
-  @Bind(R.id.questiontext)
+  @BindView(R.id.questiontext)
   WebView questionText;
-  @Bind(R.id.question_no)
+  @BindView(R.id.question_no)
   TextView questionNoText;
-  @Bind(R.id.option_listview)
+  @BindView(R.id.option_listview)
   ListView optionListView;
-  @Bind(R.id.cancel_draw)
+  @BindView(R.id.cancel_draw)
   ImageView cancelDrawing;
-  @Bind(R.id.session_indicator)
+  @BindView(R.id.session_indicator)
   TextView timer;
-  @Bind(R.id.left_section)
+  @BindView(R.id.left_section)
   CircularProgressBar progresTimer;
-  @Bind(R.id.right_section)
+  @BindView(R.id.right_section)
   CircularProgressBar progresPercent;
-  @Bind(R.id.back)
+  @BindView(R.id.back)
   ImageView backButton;
-  @Bind(R.id.forward)
+  @BindView(R.id.forward)
   ImageView forwardButton;
-  @Bind(R.id.percent)
+  @BindView(R.id.percent)
   TextView percent;
-  @Bind(R.id.drawview)
+  @BindView(R.id.drawview)
   TouchDrawView canvas;
-  @Bind(R.id.question_info)
+  @BindView(R.id.question_info)
   View questionInfo;
-  @Bind(R.id.open_draw)
+  @BindView(R.id.open_draw)
   View drawButton;
-  @Bind(R.id.answer)
+  @BindView(R.id.answer)
   View answer;
-  @Bind(R.id.clean_draw)
+  @BindView(R.id.clean_draw)
   View clesnDraw;
-  @Bind(R.id.zoom)
+  @BindView(R.id.zoom)
   ImageView zoom;
-  @Bind(R.id.undo)
+  @BindView(R.id.undo)
   View undoDraw;
-  @Bind(R.id.report_error)
+  @BindView(R.id.report_error)
   View reportError;
-  @Bind(R.id.drawlayout)
+  @BindView(R.id.drawlayout)
   View drawView;
 
   boolean isCounterContinue;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -61,8 +61,8 @@ public class PracticeExamMenuFragment extends FragmentTemplate implements OnRecy
         return getClass().getSimpleName();
     }
 
-    @Bind(R.id.rvProgressList) RecyclerView recyclerView;
-    @Bind(R.id.swipe_refresh_layout) SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.rvProgressList) RecyclerView recyclerView;
+    @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout mSwipeRefreshLayout;
 
     private PastPracticeExamController pastPracticeExamController;
     private SavePracticeExamController savePracticeExamController;
