@@ -87,7 +87,6 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
     static public int selectedQuestionPos = -1;
 
-    private static final String tagSlidingMenu = "SLIDING_MENU";
     private static final String tagLoginScreen = "anadolu_login";
 
     View toolbar;
@@ -168,7 +167,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
         slidingMenuFragment = new SlidingMenuFragment();
         slideMainFragment = new SlideMainFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.menu_frame, slidingMenuFragment, tagSlidingMenu)
+                .replace(R.id.menu_frame, slidingMenuFragment)
                 .replace(R.id.main_frame, slideMainFragment)
                 .commitAllowingStateLoss();
     }
