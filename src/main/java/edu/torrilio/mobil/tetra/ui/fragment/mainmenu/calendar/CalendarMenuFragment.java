@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class CalendarMenuFragment extends FragmentTemplate implements  OnRecyclerViewItemClickListener {
 
     /**
-     * Bound by ButterKnife in onCreateView before setRecyclerAdapter first runs.
+     * Looked up in onCreateView before setRecyclerAdapter first runs.
      */
     RecyclerView recyclerView ;
 
@@ -46,7 +46,7 @@ public class CalendarMenuFragment extends FragmentTemplate implements  OnRecycle
         View rootView = inflater.inflate(R.layout.fragment_sub_main, container, false);
 
         ButterKnife.bind(this, rootView);
-
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.sub_activity_main_list_view);
 
         // Attaches an empty list straight away; it is rebuilt when the calendars arrive.
         setRecyclerAdapter(recyclerView);

@@ -32,7 +32,7 @@ public class YDCalendarMenuFragment extends FragmentTemplate implements OnRecycl
     private UserManager userManager;
     private ArrayList<ListObject> objectList;
     /**
-     * Bound in onCreateView by ButterKnife before fillList runs.
+     * Looked up in onCreateView before fillList runs.
      */
     RecyclerView recyclerView ;
 
@@ -48,6 +48,7 @@ public class YDCalendarMenuFragment extends FragmentTemplate implements OnRecycl
         userManager = getUserManager();
         View rootView = inflater.inflate(R.layout.fragment_sub_main, container, false);
         ButterKnife.bind(this, rootView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.sub_activity_main_list_view);
 
         fillList();
 

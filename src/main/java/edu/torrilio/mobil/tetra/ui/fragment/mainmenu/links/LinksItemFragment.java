@@ -57,6 +57,7 @@ public class LinksItemFragment extends FragmentTemplate implements OnRecyclerVie
 
         View view = inflater.inflate(R.layout.fragment_sub_main, container, false);
         ButterKnife.bind(this, view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.sub_activity_main_list_view);
 
         // The "type" argument must be present and be a SubMenuItems; LinksTabFragment sets it for
         // every tab.
