@@ -110,7 +110,7 @@ public class CalendarTest {
         assertEquals(0, list(fragment(activity, "Hazırlık")).getAdapter().getItemCount());
         assertNull(ShadowDialog.getLatestDialog());
 
-        // an unknown calendar: the server says 404, the app shows its system error and goes back
+        // an unknown calendar: the server says 404 and the app shows its system error
         activity.switchContent(Enums.Button.CALENDAR_ITEM, item(999, "Yok"));
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -148,7 +148,10 @@ public class CalendarTest {
 
     /** The screen's list, laid out tall enough to hold all its rows. */
     static RecyclerView list(Fragment fragment) {
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.sub_activity_main_list_view);
+        return layOut((RecyclerView) fragment.getView().findViewById(R.id.sub_activity_main_list_view));
+    }
+
+    static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         return list;
