@@ -82,8 +82,10 @@ public class AofExamResultTermTabHostFragment extends FragmentTemplate {
 
         year = (Year) getArguments().getSerializable("year");
         if (year != null && year.getDonemler() != null) {
-            // Dönemler koda göre büyükten küçüğe sıralanır
-            Collections.sort(year.getDonemler(), new Comparator<Term>() {
+            // Dönemler koda göre büyükten küçüğe sıralanır; a year read from the database gives a
+            // new list on every getDonemler call, so the sorted list is the one kept.
+            List<Term> terms = year.getDonemler();
+            Collections.sort(terms, new Comparator<Term>() {
                 @Override
                 public int compare(Term o1, Term o2) {
                     int term1 = Integer.parseInt(o1.getCode());
@@ -93,7 +95,7 @@ public class AofExamResultTermTabHostFragment extends FragmentTemplate {
                 }
             });
 
-            for (Term term : year.getDonemler()) {
+            for (Term term : terms) {
                 addItem(Integer.parseInt(term.getCode()), term.getName(), SubMenuItems.C_AOF_NOTLAR);
             }
         }
