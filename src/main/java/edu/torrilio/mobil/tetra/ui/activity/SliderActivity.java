@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
@@ -161,15 +162,18 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
     }
 
     /**
-     * Puts a new side menu and home screen in place, built for the current login state.
+     * Puts a new side menu and home screen in place, built for the current login state. A screen
+     * open over the home (a push notification's, or one left open when the app went to the
+     * background and is validated again on resume) stays on top.
      */
     private void showHome() {
         slidingMenuFragment = new SlidingMenuFragment();
         slideMainFragment = new SlideMainFragment();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.menu_frame, slidingMenuFragment)
-                .replace(R.id.main_frame, slideMainFragment)
-                .commitAllowingStateLoss();
+        FragmentTransaction home = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.menu_frame, slidingMenuFragment);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+            home.replace(R.id.main_frame, slideMainFragment);
+        home.commitAllowingStateLoss();
     }
 
     /**
