@@ -73,13 +73,10 @@ public class AcademicCourseListFragment extends FragmentTemplate implements OnRe
                 AcademicResult academicResult = (AcademicResult) result;
 
                 // When mActivity is set, the server list replaces the list loaded from the
-                // database, even if the server list is empty.
+                // database, even if the server list is empty; an empty list is told in a popup.
                 if (mActivity != null) {
                     courselist = academicResult.getCourseListArray();
                     setRecyclerAdapter(recyclerView);
-                } else {
-                    // This branch is reached only when mActivity is null, and it reads mActivity
-                    // for the message string.
                     if (courselist.size() == 0 || courselist == null) {
                         showErrorPopup(mActivity.getString(R.string.notFoundTheCourseGiven));
                     }
