@@ -6,10 +6,14 @@
  * initializeApp(Context), which FirebaseAnalytics.getInstance(Context) calls: the app calls that
  * in AnadoluApplication.onCreate, before any activity runs. A later call with a different
  * Application object (a new process on a device; a new test under Robolectric) takes its place.
+ * Starting, it starts Instance ID (FirebaseInstanceId.onAppStarted), as the real one does, which
+ * makes the app's push token when none is stored yet.
  */
 package com.google.firebase;
 
 import android.content.Context;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 public class FirebaseApp {
 
@@ -25,6 +29,7 @@ public class FirebaseApp {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (defaultApp == null || defaultApp.applicationContext != app) {
             defaultApp = new FirebaseApp(app);
+            FirebaseInstanceId.onAppStarted();
         }
         return defaultApp;
     }

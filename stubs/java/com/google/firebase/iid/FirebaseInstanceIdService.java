@@ -3,7 +3,7 @@
  * for this build. A Service: each intent that starts it (on a device, Firebase starts it with
  * com.google.firebase.INSTANCE_ID_EVENT when the token changes) calls onTokenRefresh() on a
  * background thread, one call at a time, as the real service does, and the service then stops
- * itself. Nothing here starts it on its own: FirebaseInstanceId's token never changes.
+ * itself. FirebaseInstanceId starts it once, when it makes the app's token.
  */
 package com.google.firebase.iid;
 
