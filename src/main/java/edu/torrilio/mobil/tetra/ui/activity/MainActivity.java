@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +15,6 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -76,7 +73,6 @@ import edu.torrilio.mobil.tetra.ui.util.Utils;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -452,20 +448,6 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         super.onResumeFragments();
     }
 
-
-    /**
-     * The locale is changed only for logged-in users, using the language stored in the user
-     * preferences; guests keep the system locale.
-     */
-    private void setLanguage() {
-        Resources res = getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        Configuration conf = res.getConfiguration();
-        if(userManager.isLoggedIn()){
-            conf.locale = new Locale(userManager.getLanguagePreference());
-            res.updateConfiguration(conf, dm);
-        }
-    }
 
     private void setBackground() {
         // The tilt parallax uses the sensors only on KitKat and newer.

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
@@ -116,6 +117,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
         userManager = new UserManager(this);
         accountController = new AccountController(this, this, this);
+        setLanguage();
         noConnectionFragment = NoConnectionFragment.newInstance(this);
         connectivityReceiver = new ConnectivityReceiver(this);
 
@@ -161,15 +163,18 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
     }
 
     /**
-     * Puts a new side menu and home screen in place, built for the current login state.
+     * Puts a new side menu and home screen in place, built for the current login state. A screen
+     * opened over home stays open (the home below it builds its view again when it comes back).
      */
     private void showHome() {
         slidingMenuFragment = new SlidingMenuFragment();
-        slideMainFragment = new SlideMainFragment();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.menu_frame, slidingMenuFragment)
-                .replace(R.id.main_frame, slideMainFragment)
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.menu_frame, slidingMenuFragment);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            slideMainFragment = new SlideMainFragment();
+            transaction.replace(R.id.main_frame, slideMainFragment);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     /**

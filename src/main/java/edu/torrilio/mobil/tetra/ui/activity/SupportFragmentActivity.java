@@ -2,8 +2,11 @@ package edu.torrilio.mobil.tetra.ui.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.app.FragmentTransaction;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
@@ -25,6 +28,8 @@ import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.Pract
 import edu.torrilio.mobil.tetra.ui.util.ErrorPopupContent;
 import edu.torrilio.mobil.tetra.ui.util.Popup;
 import edu.torrilio.mobil.tetra.ui.util.Utils;
+
+import java.util.Locale;
 
 /**
  * Base activity that maps error popup kinds to actions and routes back presses through the current
@@ -69,6 +74,20 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
         finish();
         startActivity(i);
         overridePendingTransition(R.anim.slide_in_top,R.anim.slide_out_bottom);
+    }
+
+    /**
+     * The locale is changed only for logged-in users, using the language stored in the user
+     * preferences; guests keep the system locale.
+     */
+    protected void setLanguage() {
+        Resources res = getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
+        if(userManager.isLoggedIn()){
+            conf.locale = new Locale(userManager.getLanguagePreference());
+            res.updateConfiguration(conf, dm);
+        }
     }
 
     /**
