@@ -11,9 +11,14 @@
  *  - mobiladmin.torrilio.edu.tr /AnadoluApp/panel/API/v5.0/?p=and&tc=CLIENT_ID with Basic auth
  *    "X-Anadolu-Auth:SSO_TOKEN": {isDemoUser, can_access_as[], buttons[], persona{...}} built
  *    from the user and the panel's roles and buttons (data/mobiladmin.json); 404 for an unknown
- *    client id, 401 when the Basic auth is not that user's token.
+ *    client id or a user who holds no role (the panel keeps no record of them), 401 when the
+ *    Basic auth is not that user's token.
  *  - mobil.university.example /api/user/photo (X-Anadolu-Auth): {photo: base64 PNG} of the
  *    user's photo in data/photos.
+ *  - The password reminder page www.campus.example/e-posta/sifre-islemleri/sifre-hatirlatma
+ *    (MainActivity's password button opens it in a WebFragment): a form asking for the user
+ *    name; posted, it names the (masked) mail address the reminder goes to, or says the user is
+ *    unknown. Reminders sent are kept in the store table REMINDERS, tcNo -> {mail}.
  */
 package stubserver;
 
@@ -29,6 +34,8 @@ public class AccountArea implements Area {
     static final String LOGIN_HOST = "login.university.example";
     static final String HEALTH_CHECK = "https://mobile.university.example/health-check";
     static final String ASMX_NS = "http://mail.torrilio.edu.tr/anadoluad/";
+    static final String REMINDER_PAGE = "/e-posta/sifre-islemleri/sifre-hatirlatma";
+    public static final String REMINDERS = "account.reminders";
 
     @Override
     public void routes(Routes r) {
@@ -39,6 +46,8 @@ public class AccountArea implements Area {
         r.get("mail.torrilio.edu.tr", "/anadoluad/anadoluad.asmx/SSOToken_Resolve", this::resolveToken);
         r.get("mobiladmin.torrilio.edu.tr", "/AnadoluApp/panel/API/v5.0", this::panelUser);
         r.get(MOBIL_API, "/api/user/photo", this::photo);
+        r.get("www.campus.example", REMINDER_PAGE, call -> reminderPage(call, ""));
+        r.post("www.campus.example", REMINDER_PAGE, this::reminderSubmit);
     }
 
     // ---- sign-in page ----
@@ -113,6 +122,9 @@ public class AccountArea implements Area {
         JsonObject user = Data.userByClientId(call.requireQuery("tc"));
         if (user == null) {
             throw new Call.Fail(404, "no user with client id " + call.query("tc"));
+        }
+        if (user.getAsJsonArray("roles").size() == 0) {
+            throw new Call.Fail(404, "the panel has no record of client id " + call.query("tc") + " (no role)");
         }
         String[] auth = call.basicAuth();
         if (auth == null || !auth[0].equals("X-Anadolu-Auth") || !auth[1].equals(Data.str(user, "ssoToken"))) {
@@ -189,6 +201,30 @@ public class AccountArea implements Area {
         JsonObject answer = new JsonObject();
         answer.addProperty("photo", Base64.getEncoder().encodeToString(png));
         call.json(200, answer);
+    }
+
+    // ---- password reminder ----
+
+    private void reminderPage(Call call, String message) {
+        call.html(200, "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Şifre Hatırlatma</title></head>\n<body>\n"
+                + "<h1>Şifre Hatırlatma</h1>\n"
+                + (message.isEmpty() ? "" : "<p class=\"message\">" + escape(message) + "</p>\n")
+                + "<form method=\"post\" action=\"" + REMINDER_PAGE + "\">\n"
+                + "<label>Kullanıcı adı <input name=\"username\"></label>\n"
+                + "<button>Gönder</button>\n</form>\n</body></html>\n");
+    }
+
+    private void reminderSubmit(Call call) {
+        JsonObject user = Data.find(Data.users(), "username", nonNull(call.form("username")).trim());
+        if (user == null) {
+            reminderPage(call, "Bu kullanıcı adı bulunamadı.");
+            return;
+        }
+        String mail = Data.str(user, "mail");
+        JsonObject reminder = new JsonObject();
+        reminder.addProperty("mail", mail);
+        Data.put(REMINDERS, Data.str(user, "tcNo"), reminder);
+        reminderPage(call, "Şifre sıfırlama bağlantısı " + mail.charAt(0) + "***" + mail.substring(mail.indexOf('@')) + " adresine gönderildi.");
     }
 
     // ---- helpers ----
