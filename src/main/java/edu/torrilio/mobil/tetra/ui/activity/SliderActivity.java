@@ -117,6 +117,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
         userManager = new UserManager(this);
         accountController = new AccountController(this, this, this);
+        setLanguage();
         noConnectionFragment = NoConnectionFragment.newInstance(this);
         connectivityReceiver = new ConnectivityReceiver(this);
 
