@@ -34,6 +34,7 @@ import edu.torrilio.mobil.tetra.ui.fragment.SlideMainFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.SlidingMenuFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.WebFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.AOSDestekFragment;
+import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.AOSDestekTicketDetailFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.AOSDestekTicketsFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.AofExamResultYearTabHostFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.ExamSessionFragment;
@@ -267,6 +268,9 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
                 break;
             case AOSDESTEK_TICKETS:
                 fragment = new AOSDestekTicketsFragment();
+                break;
+            case AOSDESTEK_TICKETDETAIL:
+                fragment = new AOSDestekTicketDetailFragment();
                 break;
             case AOSDESTEK_NEWTICKET:
                 fragment = new AOSDestekFragment();

@@ -1,0 +1,178 @@
+package edu.torrilio.mobil.tetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
+import edu.torrilio.mobil.tetra.ui.util.Enums;
+import stubserver.AosDestekArea;
+import stubserver.Data;
+
+/** AÖS Destek: the ticket list, a ticket's detail, a new ticket, the desk's errors. */
+@RunWith(RobolectricTestRunner.class)
+public class AosDestekTest {
+
+    /** Opens the ticket list from the side menu's button and returns its fragment. */
+    private static Fragment openList(SliderActivity activity) {
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
+        return AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return (RecyclerView) f.getView().findViewById(R.id.list_view);
+    }
+
+    /** Taps row i of the list (its view is laid out once the list is on screen). */
+    private static Fragment tapRow(SliderActivity activity, Fragment listFragment, int i) {
+        list(listFragment).findViewHolderForAdapterPosition(i).itemView.performClick();
+        return AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
+    }
+
+    /** The texts of the latest popup, which is then closed with its OK button. */
+    static List<String> popup() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no popup", dialog);
+        assertTrue("popup not showing", dialog.isShowing());
+        List<String> texts = AppTestSupport.texts(dialog.getWindow().getDecorView());
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.settle();
+        return texts;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsTheStudentsTicketsNewestFirst() {
+        SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
+        Fragment f = openList(activity);
+        assertEquals(2, list(f).getAdapter().getItemCount());
+        List<String> texts = AppTestSupport.texts(f.getView());
+        assertEquals("Kayıt yenileme ücreti", texts.get(0));
+        assertEquals("Açık", texts.get(1));
+        assertEquals("Sınav giriş belgem görünmüyor", texts.get(3));
+        assertEquals("Yanıtlandı", texts.get(4));
+    }
+
+    @Test
+    public void detailShowsTheQuestionAndTheReply() {
+        SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
+        Fragment list = openList(activity);
+        View answered = tapRow(activity, list, 1).getView();
+        assertEquals("Sınav giriş belgem görünmüyor", text(answered, R.id.title));
+        assertEquals("Yanıtlandı", text(answered, R.id.state));
+        assertEquals("Ayşe Yılmaz", text(answered, R.id.owner));
+        assertTrue(text(answered, R.id.description).startsWith("Güz dönemi ara sınavı"));
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.reply).getVisibility());
+        assertEquals("Zeynep Arslan", text(answered, R.id.assignee));
+        assertTrue(text(answered, R.id.content).startsWith("Belgeniz sınavdan bir hafta önce"));
+
+        activity.onBackPressed();
+        list = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
+        View open = tapRow(activity, list, 0).getView();
+        assertEquals("Kayıt yenileme ücreti", text(open, R.id.title));
+        assertEquals(View.GONE, open.findViewById(R.id.reply).getVisibility());
+    }
+
+    @Test
+    public void newTicketIsCheckedSentAndListed() {
+        SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
+        Fragment list = openList(activity);
+        list.getView().findViewById(R.id.fab).performClick();
+        View form = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek)).getView();
+        assertEquals("10203040550", text(form, R.id.tc));
+        assertEquals("Ayşe", text(form, R.id.name));
+        assertEquals("Yılmaz", text(form, R.id.last_name));
+        assertEquals("ayse.yilmaz@ogrenci.torrilio.edu.tr", text(form, R.id.email));
+
+        String fill = "Lütfen tüm alanları doldurunuz.";
+        form.findViewById(R.id.send).performClick();
+        assertTrue(popup().contains(fill));
+
+        ((TextView) form.findViewById(R.id.subject)).setText("Sınav sonucum açıklanmadı");
+        ((TextView) form.findViewById(R.id.question)).setText("Bütünleme sınavımın sonucu hâlâ görünmüyor.");
+        Spinner categories = (Spinner) form.findViewById(R.id.categories);
+        assertEquals(4, categories.getAdapter().getCount());
+        categories.setSelection(2);
+        AppTestSupport.settle();
+        Spinner sub = (Spinner) form.findViewById(R.id.sub_categories);
+        assertEquals("Sınav Sonuçları", sub.getAdapter().getItem(2).toString());
+        form.findViewById(R.id.send).performClick();
+        assertTrue("no sub-category", popup().contains(fill));
+
+        sub.setSelection(2);
+        AppTestSupport.settle();
+        form.findViewById(R.id.send).performClick();
+        assertTrue("box unchecked", popup().contains(fill));
+        assertTrue("nothing is sent", Data.rows(AosDestekArea.TICKETS).isEmpty());
+
+        ((CheckBox) form.findViewById(R.id.check)).setChecked(true);
+        form.findViewById(R.id.send).performClick();
+        AppTestSupport.settle();
+        JsonObject stored = Data.rows(AosDestekArea.TICKETS).get(0);
+        assertEquals(22, stored.get("category").getAsInt());
+        assertEquals("10203040550", stored.get("tcNo").getAsString());
+        assertEquals("Sorunuz alınmıştır. Talep numaranız: " + stored.get("ticketNumber").getAsString(), popup().get(0));
+
+        list = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
+        assertEquals(3, list(list).getAdapter().getItemCount());
+        assertEquals("Sınav sonucum açıklanmadı", AppTestSupport.texts(list.getView()).get(0));
+    }
+
+    @Test
+    public void deskErrorsArePoppedUpAndOfflineNothingIsAsked() {
+        // The activity shows a server's failure only while its window has the focus, as on a device.
+        ActivityController<SliderActivity> controller = AppTestSupport.launch();
+        SliderActivity activity = controller.get();
+        AppTestSupport.login(activity, AppTestSupport.ORGUN);
+        controller.windowFocusChanged(true);
+
+        // A user the desk does not know: the list's statusCode 400 brings its message, whose OK
+        // takes the user back home.
+        openList(activity);
+        assertTrue(popup().contains("AÖS Destek yalnızca Açıköğretim öğrencilerine açıktır."));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // The detail's user lookup fails with an HTTP error: the system error.
+        Bundle args = new Bundle();
+        args.putInt("ticketId", 7001);
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETDETAIL, args);
+        AppTestSupport.settle();
+        assertTrue(popup().contains(activity.getString(R.string.system_error)));
+
+        // Without a connection the detail asks nothing and stays empty.
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETDETAIL, args);
+        View detail = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek)).getView();
+        assertEquals("", text(detail, R.id.title));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
