@@ -2,7 +2,6 @@ package edu.torrilio.mobil.tetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -38,9 +37,8 @@ import stubserver.Data;
 @RunWith(RobolectricTestRunner.class)
 public class AosDestekTest {
 
-    /** Opens the ticket list from the side menu's button and returns its fragment. */
-    private static Fragment openList(SliderActivity activity) {
-        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
+    /** The screen shown now (the desk's three screens share the button's title as their tag). */
+    private static Fragment shown(SliderActivity activity) {
         return AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
     }
 
@@ -48,17 +46,26 @@ public class AosDestekTest {
         return (RecyclerView) f.getView().findViewById(R.id.list_view);
     }
 
-    /** Taps row i of the list (its view is laid out once the list is on screen). */
-    private static Fragment tapRow(SliderActivity activity, Fragment listFragment, int i) {
-        list(listFragment).findViewHolderForAdapterPosition(i).itemView.performClick();
-        return AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
+    /** The ticket list once its rows are there. */
+    private static Fragment loadedList(SliderActivity activity, final int rows) {
+        final Fragment f = shown(activity);
+        AppTestSupport.waitFor(() -> list(f).getAdapter() != null && list(f).getAdapter().getItemCount() == rows);
+        AppTestSupport.settle();
+        return f;
     }
 
-    /** The texts of the latest popup, which is then closed with its OK button. */
+    /** Taps row i of the list, and returns the detail once it is filled. */
+    private static View tapRow(SliderActivity activity, Fragment listFragment, int i) {
+        list(listFragment).findViewHolderForAdapterPosition(i).itemView.performClick();
+        final View detail = shown(activity).getView();
+        AppTestSupport.waitFor(() -> !text(detail, R.id.title).isEmpty());
+        return detail;
+    }
+
+    /** The texts of the popup once it shows; it is then closed with its OK button. */
     static List<String> popup() {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no popup", dialog);
-        assertTrue("popup not showing", dialog.isShowing());
         List<String> texts = AppTestSupport.texts(dialog.getWindow().getDecorView());
         ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
         AppTestSupport.settle();
@@ -72,8 +79,8 @@ public class AosDestekTest {
     @Test
     public void listShowsTheStudentsTicketsNewestFirst() {
         SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
-        Fragment f = openList(activity);
-        assertEquals(2, list(f).getAdapter().getItemCount());
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
+        Fragment f = loadedList(activity, 2);
         List<String> texts = AppTestSupport.texts(f.getView());
         assertEquals("Kayıt yenileme ücreti", texts.get(0));
         assertEquals("Açık", texts.get(1));
@@ -84,8 +91,8 @@ public class AosDestekTest {
     @Test
     public void detailShowsTheQuestionAndTheReply() {
         SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
-        Fragment list = openList(activity);
-        View answered = tapRow(activity, list, 1).getView();
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
+        View answered = tapRow(activity, loadedList(activity, 2), 1);
         assertEquals("Sınav giriş belgem görünmüyor", text(answered, R.id.title));
         assertEquals("Yanıtlandı", text(answered, R.id.state));
         assertEquals("Ayşe Yılmaz", text(answered, R.id.owner));
@@ -95,8 +102,7 @@ public class AosDestekTest {
         assertTrue(text(answered, R.id.content).startsWith("Belgeniz sınavdan bir hafta önce"));
 
         activity.onBackPressed();
-        list = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
-        View open = tapRow(activity, list, 0).getView();
+        View open = tapRow(activity, loadedList(activity, 2), 0);
         assertEquals("Kayıt yenileme ücreti", text(open, R.id.title));
         assertEquals(View.GONE, open.findViewById(R.id.reply).getVisibility());
     }
@@ -104,9 +110,10 @@ public class AosDestekTest {
     @Test
     public void newTicketIsCheckedSentAndListed() {
         SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
-        Fragment list = openList(activity);
-        list.getView().findViewById(R.id.fab).performClick();
-        View form = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek)).getView();
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
+        loadedList(activity, 2).getView().findViewById(R.id.fab).performClick();
+        final View form = shown(activity).getView();
+        AppTestSupport.waitFor(() -> !text(form, R.id.tc).isEmpty() && ((Spinner) form.findViewById(R.id.categories)).getAdapter() != null);
         assertEquals("10203040550", text(form, R.id.tc));
         assertEquals("Ayşe", text(form, R.id.name));
         assertEquals("Yılmaz", text(form, R.id.last_name));
@@ -135,14 +142,14 @@ public class AosDestekTest {
 
         ((CheckBox) form.findViewById(R.id.check)).setChecked(true);
         form.findViewById(R.id.send).performClick();
-        AppTestSupport.settle();
+        List<String> answer = popup();
         JsonObject stored = Data.rows(AosDestekArea.TICKETS).get(0);
         assertEquals(22, stored.get("category").getAsInt());
         assertEquals("10203040550", stored.get("tcNo").getAsString());
-        assertEquals("Sorunuz alınmıştır. Talep numaranız: " + stored.get("ticketNumber").getAsString(), popup().get(0));
+        assertEquals("Sorunuz alınmıştır. Talep numaranız: " + stored.get("ticketNumber").getAsString(), answer.get(0));
 
-        list = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek));
-        assertEquals(3, list(list).getAdapter().getItemCount());
+        // Back on the list, which shows it first.
+        Fragment list = loadedList(activity, 3);
         assertEquals("Sınav sonucum açıklanmadı", AppTestSupport.texts(list.getView()).get(0));
     }
 
@@ -156,7 +163,7 @@ public class AosDestekTest {
 
         // A user the desk does not know: the list's statusCode 400 brings its message, whose OK
         // takes the user back home.
-        openList(activity);
+        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
         assertTrue(popup().contains("AÖS Destek yalnızca Açıköğretim öğrencilerine açıktır."));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
@@ -164,14 +171,13 @@ public class AosDestekTest {
         Bundle args = new Bundle();
         args.putInt("ticketId", 7001);
         activity.switchContent(Enums.Button.AOSDESTEK_TICKETDETAIL, args);
-        AppTestSupport.settle();
         assertTrue(popup().contains(activity.getString(R.string.system_error)));
 
         // Without a connection the detail asks nothing and stays empty.
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.switchContent(Enums.Button.AOSDESTEK_TICKETDETAIL, args);
-        View detail = AppTestSupport.fragment(activity, activity.getString(R.string.aosdestek)).getView();
+        View detail = shown(activity).getView();
         assertEquals("", text(detail, R.id.title));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -135,8 +135,9 @@ public class IkinciUniversiteFragment extends FragmentTemplate
                 // Selected department is taken.
                 ArrayList<IkinciUniversiteBolum> bolums = new ArrayList<>();
 
-                // Before any departments have loaded, bolumler is null and a selection here would
-                // fail.
+                // Before any departments have loaded, bolumler is null and the spinner has no items
+                // to read a selection from; nothing is taken, and the check below asks for one.
+                if (bolumler != null)
                 for (Integer integer : departments.getSelectedIndices())
                     bolums.add(new IkinciUniversiteBolum(bolumler.get((int) integer).getKod()));
 
