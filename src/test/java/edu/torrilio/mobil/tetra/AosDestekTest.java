@@ -2,8 +2,8 @@ package edu.torrilio.mobil.tetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,14 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.List;
 
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
+import edu.torrilio.mobil.tetra.controller.aosdestek.AOSDestekController;
+import edu.torrilio.mobil.tetra.controller.aosdestek.AOSDestekResult;
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
 import edu.torrilio.mobil.tetra.ui.util.Enums;
 import stubserver.AosDestekArea;
 import stubserver.Data;
 
-/** AÖS Destek: the ticket list, a ticket's detail, a new ticket, the desk's errors. */
+/** AÖS Destek: the ticket list, a ticket's detail, a new ticket, the desk's errors, the chat status. */
 @RunWith(RobolectricTestRunner.class)
 public class AosDestekTest {
 
@@ -180,5 +184,21 @@ public class AosDestekTest {
         View detail = shown(activity).getView();
         assertEquals("", text(detail, R.id.title));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void chatStatusIsTheDesksAnswer() throws Exception {
+        // No screen asks for it yet (see the note): the controller itself, from the launcher.
+        SliderActivity activity = AppTestSupport.launch().get();
+        final AOSDestekResult[] got = new AOSDestekResult[1];
+        new AOSDestekController(activity) {
+            @Override
+            public void onResult(ControllerResult result) {
+                got[0] = (AOSDestekResult) result;
+            }
+        }.getChatStatus();
+        AppTestSupport.waitFor(() -> got[0] != null);
+        String desk = AppTestSupport.read(new URL("https://mobil.torrilio.edu.tr/destek/chat-status").openStream());
+        assertEquals(desk, "{\"active\":" + got[0].getChatStatus().isActive() + "}");
     }
 }
