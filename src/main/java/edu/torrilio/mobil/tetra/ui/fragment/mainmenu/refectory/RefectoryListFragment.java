@@ -104,6 +104,7 @@ public class RefectoryListFragment extends FragmentTemplate
         View v = inflater.inflate(R.layout.fragment_refectory, container, false);
 
         ButterKnife.bind(this, v);
+        recyclerView = v.findViewById(R.id.recyclerView);
 
         userManager = new UserManager(mActivity);
 
@@ -259,7 +260,8 @@ public class RefectoryListFragment extends FragmentTemplate
 
         mealId = getArguments().getInt("type");
 
-        // Cached menus are shown right away, then the network request below refreshes them.
+        // Cached menus are taken first; their rows show once getRefectoryMenu below has built the
+        // food views, from the network's menus or, offline, from these.
         mealList = refectoryController.getRestaurantMenuFromDb(mealId);
         setRecyclerAdapter(recyclerView);
 
@@ -377,13 +379,20 @@ public class RefectoryListFragment extends FragmentTemplate
                     }
                 });
 
-			holder.refectory_reservation_action.setVisibility(View.GONE);
+            // A reserved day offers the cancel action, the others the add action; reservations are
+            // made for the signed-in user, so a guest gets no action.
+            holder.refectory_reservation_action.setText(meal.getReservationId() != -1 ? R.string.cancel_reservation : R.string.add_reservation);
+            holder.refectory_reservation_action.setVisibility(userManager.isLoggedIn() ? View.VISIBLE : View.GONE);
 
         }
 
+        /**
+         * Rows are counted from the food views, which every bound row reads; menus read from the
+         * database before they exist show once the network's menus have built them.
+         */
         @Override
         public int getItemCount() {
-            return mealList.size();
+            return dailyFoodViewList.size();
         }
 
         public final class ListItemViewHolder extends RecyclerView.ViewHolder {
