@@ -37,8 +37,7 @@ import java.util.ArrayList;
 public class AttendanceFragment extends FragmentTemplate {
 
     /**
-     * Bound from the inflated layout by ButterKnife.bind in onCreateView, so it is null until
-     * then.
+     * Assigned from the inflated layout in onCreateView, so it is null until then.
      */
     RecyclerView recyclerView;
     /**
@@ -63,6 +62,7 @@ public class AttendanceFragment extends FragmentTemplate {
 
         View rootView = inflater.inflate(R.layout.fragment_sub_main, container, false);
         ButterKnife.bind(this, rootView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);

@@ -58,6 +58,7 @@ public class FormalGradesFragment extends FragmentTemplate {
 
         View rootView = inflater.inflate(R.layout.fragment_sub_main, container, false);
         ButterKnife.bind(this, rootView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -267,7 +267,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         if(spinner_message_type.getSelectedItemPosition()==0){
             Toast.makeText(getActivity(),R.string.selectmessagetype,Toast.LENGTH_LONG).show();
         }
-        else if(spinner_messagebyusertype.getSelectedItemPosition()==-1){
+        else if(spinner_messagebyusertype.getSelectedIndices().isEmpty()){
             Toast.makeText(getActivity(),R.string.selectmessagereceiver,Toast.LENGTH_LONG).show();        }
         else if(messageEditText.getText().length() == 0 || messageEditText.getText()==null){
             Toast.makeText(getActivity(),R.string.emptymessage,Toast.LENGTH_LONG).show();        }

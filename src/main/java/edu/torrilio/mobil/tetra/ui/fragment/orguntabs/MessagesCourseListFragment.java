@@ -40,8 +40,8 @@ public class MessagesCourseListFragment extends FragmentTemplate implements Anad
 
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         ButterKnife.bind(this, view);
-        // The callback calls setRecyclerAdapter with the recyclerView field. Nothing shown assigns
-        // that field, so when it is null the list is simply never shown.
+        // The callback calls setRecyclerAdapter with the recyclerView field, assigned here.
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         fetchMessages();
         sendClassName(getClass().getSimpleName());
         return view;
