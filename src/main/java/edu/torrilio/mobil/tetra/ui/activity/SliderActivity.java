@@ -41,6 +41,7 @@ import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.ExamSessionInfoFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.ExamUnitsFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.IkinciUniversiteFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.ResponsibilityChaptersFragment;
+import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.CanliDersListFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.EOgrenmeFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.CourseListFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.MaterialFragment;
@@ -381,6 +382,9 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
                 break;
             case BULK_DOWNLOAD:
                 fragment = new BulkDownloadFragment();
+                break;
+            case CANLI_DERS_LIST:
+                fragment = new CanliDersListFragment();
                 break;
             case NOTIFICATIONS:
                 fragment = new NotificationListFragment();

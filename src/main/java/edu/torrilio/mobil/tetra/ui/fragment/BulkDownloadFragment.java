@@ -194,7 +194,7 @@ public class BulkDownloadFragment extends FragmentTemplate implements CompoundBu
 	private boolean doesFileExist(String chapterName, Material material) {
 		File file = null;
 		final String ROOT_DIRECTORY = Environment.getExternalStorageDirectory().toString();
-		File dir = new File(ROOT_DIRECTORY, "ANADOLU");
+		File dir = new File(ROOT_DIRECTORY, "UNIAPP");
 		String fileExt = ".pdf";
 
 		if (material.getType().equals("EPUB") || material.getType().equals("EPUB_SUMMARY"))
@@ -413,7 +413,7 @@ public class BulkDownloadFragment extends FragmentTemplate implements CompoundBu
 						} else if (material.getType().equals("EPUB") || material.getType().equals("EPUB_SUMMARY")) {
 							fileFormat = ".epub";
 						}
-						String path = " https://ets-ws.example/api/materialservice/getmaterial/";
+						String path = "https://ets-ws.example/api/materialservice/getmaterial/";
 						url = path + courseCode + "/" + module.getOrderNumber() + "/" + material.getType() + "/" + material.getOrder();
 						// Must stay identical to the name built in doesFileExist.
 						fileName = courseName + "_" + module.getName() + "_" + material.getName() + material.getOrder() + fileFormat;

@@ -194,7 +194,7 @@ public class MaterialMenuFragment extends FragmentTemplate
      */
     private boolean doesFileExist( int i) {
         String root = Environment.getExternalStorageDirectory().toString();
-        File myDir = new File(root, "ANADOLU");
+        File myDir = new File(root, "UNIAPP");
 
         File file = null;
         String extention = null;
@@ -281,7 +281,7 @@ public class MaterialMenuFragment extends FragmentTemplate
                     this.pos = pos - 1;
                     fileName = courseName + "_" + title + "_" +
                             linearLayout.getName() + linearLayout.getOrder() + ".epub";
-                    url = " https://ets-ws.example/materialapi/materialservice/getmaterial/" +
+                    url = "https://ets-ws.example/materialapi/materialservice/getmaterial/" +
                             courseCode + "/" + chapterNumber + "/" + linearLayout.getType() + "/" +
                             linearLayout.getOrder();
 
@@ -328,7 +328,7 @@ public class MaterialMenuFragment extends FragmentTemplate
                     }
                     fileName = courseName + "_" + title + "_" +
                             linearLayout.getName() + linearLayout.getOrder() + extention;
-                    url = " https://ets-ws.example/materialapi/materialservice/getmaterial/" +
+                    url = "https://ets-ws.example/materialapi/materialservice/getmaterial/" +
                             courseCode + "/" + chapterNumber + "/" + linearLayout.getType() + "/" +
                             linearLayout.getOrder();
 
@@ -446,7 +446,7 @@ public class MaterialMenuFragment extends FragmentTemplate
 
                         activityIntent.putExtra("filePath",
                                 Environment.getExternalStorageDirectory().toString() +
-                                        "/ANADOLU/" + resultFile.getName());
+                                        "/UNIAPP/" + resultFile.getName());
 
                         mActivity.startActivity(activityIntent);
                     } else if (Utils.getFileExtension(resultFile.getName()).equals("pdf")) {
