@@ -183,7 +183,7 @@ public class ELearningTest {
         shadowOf(app).checkActivities(true);
         tap(courseTab(courseMaterials()).getView(), "Sesli Özet");
         runDownloads();
-        until(() -> popupTexts().contains(activity.getString(R.string.no_pdf_reader_error)));
+        newPopup(activity.getString(R.string.no_pdf_reader_error), 0);
     }
 
     @Test
@@ -201,7 +201,7 @@ public class ELearningTest {
         assertEquals(5, files.size());
         for (File f : files)
             assertTrue(f + " downloaded", f.length() > 0);
-        until(() -> popupTexts().contains("Seçilen tüm materyaller indirilmiştir."));
+        newPopup("Seçilen tüm materyaller indirilmiştir.", 0);
 
         // Downloaded files are not offered again.
         materials.getView().findViewById(R.id.download_button).performClick();
@@ -258,13 +258,12 @@ public class ELearningTest {
     public void downloadsAskOnMobileDataAndNeedAConnection() {
         Fragment menu = chapterMenu("İktisadın Temel Kavramları");
         network(ConnectivityManager.TYPE_MOBILE);
+        String mobileData = activity.getString(R.string.no_wifi_connection);
         tap(menu.getView(), "Ünite Özeti");
-        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(ask.getWindow().getDecorView()).contains(activity.getString(R.string.no_wifi_connection)));
-        ask.getActionButton(DialogAction.NEGATIVE).performClick();
+        newPopup(mobileData, 0).getActionButton(DialogAction.NEGATIVE).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         tap(menu.getView(), "Ünite Özeti");
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        newPopup(mobileData, 1).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(1, runDownloads().size());
 
         network(-1);
@@ -272,7 +271,7 @@ public class ELearningTest {
         settle();
         tap(menu.getView(), "Ünite Kitabı");
         assertNull(shadowOf(app).getNextStartedService());
-        until(() -> popupTexts().contains(activity.getString(R.string.noconnection)));
+        newPopup(activity.getString(R.string.noconnection), 0);
     }
 
     @Test
@@ -280,8 +279,9 @@ public class ELearningTest {
         Fragment empty = open(Enums.Button.CHAPTER_LIST, course("HUK104U", "Hukukun Temel Kavramları"), "Hukukun Temel Kavramları");
         assertEquals(0, ((TabLayout) empty.getView().findViewById(R.id.tabs)).getTabCount());
 
+        int errors = popups(activity.getString(R.string.system_error)).size();
         open(Enums.Button.CHAPTER_LIST, course("BIL101U", "Temel Bilgi Teknolojileri"), null);
-        until(() -> popupTexts().contains(activity.getString(R.string.system_error)));
+        newPopup(activity.getString(R.string.system_error), errors);
     }
 
     // ---- helpers ----
@@ -379,9 +379,19 @@ public class ELearningTest {
         return files;
     }
 
-    private static List<String> popupTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+    /** The popups shown so far that hold this text (the home screen may show others). */
+    private static List<Dialog> popups(String text) {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (texts(dialog.getWindow().getDecorView()).contains(text))
+                found.add(dialog);
+        return found;
+    }
+
+    /** Waits for a new popup with this text. */
+    private static MaterialDialog newPopup(String text, int before) {
+        until(() -> popups(text).size() > before);
+        return (MaterialDialog) popups(text).get(before);
     }
 
     private void network(int type) {
