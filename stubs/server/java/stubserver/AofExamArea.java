@@ -56,7 +56,7 @@ public class AofExamArea implements Area {
 
     /** The signed-in student's entry of aofexams.json, or null. */
     private static JsonObject student(Call call) {
-        String tc = Data.str(call.requireUser(), "tcNo");
+        String tc = Data.str(call.requireUser(1), "tcNo");
         JsonObject students = data().getAsJsonObject("students");
         return students.has(tc) ? students.getAsJsonObject(tc) : null;
     }
@@ -228,7 +228,7 @@ public class AofExamArea implements Area {
 
     private void examUnits(Call call) {
         JsonArray reply = new JsonArray();
-        for (JsonElement e : CourseArea.of(call.requireUser(), "aof")) {
+        for (JsonElement e : CourseArea.of(call.requireUser(1), "aof")) {
             JsonObject course = e.getAsJsonObject();
             String code = Data.str(course, "DersKodu");
             JsonObject unit = new JsonObject();
@@ -280,7 +280,7 @@ public class AofExamArea implements Area {
     }
 
     private void assignment(Call call) {
-        JsonObject user = call.requireUser();
+        JsonObject user = call.requireUser(1);
         JsonObject exam = Data.find(exams(student(call)), "ID", call.param("id"));
         if (exam == null) {
             throw new Call.Fail(404, "no assignment for exam " + call.param("id"));

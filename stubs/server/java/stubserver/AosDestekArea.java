@@ -62,9 +62,8 @@ public class AosDestekArea implements Area {
     static JsonObject student(Call call) {
         JsonObject user = call.requireUser();
         for (JsonElement e : user.getAsJsonArray("roles")) {
-            JsonObject role = e.getAsJsonObject();
-            if (role.get("roleId").getAsInt() == 1) {
-                return role.has("demoOf") ? Data.userByTc(Data.str(role, "demoOf")) : user;
+            if (e.getAsJsonObject().get("roleId").getAsInt() == 1) {
+                return Data.shownBy(user, 1);
             }
         }
         return null;

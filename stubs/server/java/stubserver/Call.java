@@ -136,6 +136,11 @@ public final class Call {
         return user;
     }
 
+    /** The user whose data the token's user sees in the given role (Data.shownBy); 401 without one. */
+    public JsonObject requireUser(int roleId) {
+        return Data.shownBy(requireUser(), roleId);
+    }
+
     /** Basic auth as {user, password}, or null when there is none. */
     public String[] basicAuth() {
         String value = header("Authorization");

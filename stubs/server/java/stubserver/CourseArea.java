@@ -27,7 +27,7 @@ public class CourseArea implements Area {
     }
 
     private void courses(Call call, String list) {
-        JsonArray courses = of(call.requireUser(), list);
+        JsonArray courses = of(call.requireUser(list.equals("aof") ? 1 : 0), list);
         if (courses.size() == 0) {
             call.status(204);
             return;

@@ -103,6 +103,19 @@ public final class Data {
         return null;
     }
 
+    /**
+     * The user whose data the given role of this user shows: for a demo user's role, the user of
+     * the data set it points at (demoOf); otherwise the user.
+     */
+    public static JsonObject shownBy(JsonObject user, int roleId) {
+        for (JsonElement e : user.getAsJsonArray("roles")) {
+            JsonObject role = e.getAsJsonObject();
+            if (role.get("roleId").getAsInt() == roleId && role.has("demoOf"))
+                return userByTc(str(role, "demoOf"));
+        }
+        return user;
+    }
+
     /** A string field, or "" when absent. */
     public static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";

@@ -78,7 +78,7 @@ public class ELearningArea implements Area {
 
     private void chapters(Call call) {
         String code = call.param("code");
-        course(call.requireUser(), code);
+        course(call.requireUser(1), code);
         JsonArray reply = new JsonArray();
         for (JsonElement e : chaptersOf(code)) {
             JsonObject chapter = e.getAsJsonObject().deepCopy();
@@ -168,7 +168,7 @@ public class ELearningArea implements Area {
     // ---- live classes ----
 
     private void liveClasses(Call call) {
-        JsonObject user = call.requireUser();
+        JsonObject user = call.requireUser(1);
         JsonElement body;
         try {
             body = new JsonParser().parse(call.body());
@@ -221,7 +221,7 @@ public class ELearningArea implements Area {
     }
 
     private void recordings(Call call) {
-        JsonObject user = call.requireUser();
+        JsonObject user = call.requireUser(1);
         JsonObject recordings = Data.file("liveclasses.json").getAsJsonObject().getAsJsonObject("recordings");
         JsonArray reply = new JsonArray();
         for (String code : call.requireQuery("courses").split(",")) {

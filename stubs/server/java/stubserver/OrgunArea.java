@@ -85,13 +85,7 @@ public class OrgunArea implements Area {
 
     /** The token's user (for a demo user, the on-campus student it shows), remembered as signed in. */
     private static JsonObject user(Call call) {
-        JsonObject user = call.requireUser();
-        for (JsonElement e : user.getAsJsonArray("roles")) {
-            JsonObject role = e.getAsJsonObject();
-            if (role.has("demoOf") && role.get("roleId").getAsInt() == 2) {
-                user = Data.userByTc(Data.str(role, "demoOf"));
-            }
-        }
+        JsonObject user = call.requireUser(2);
         JsonObject session = new JsonObject();
         session.addProperty("tcNo", tc(user));
         Data.put(SESSION, "user", session);

@@ -43,12 +43,7 @@ public class PersonelArea implements Area {
 
     /** The tcNo whose data the user sees: the user's own, or for a demo user its academic role's demoOf. */
     static String tcOf(JsonObject user) {
-        for (JsonElement e : user.getAsJsonArray("roles")) {
-            JsonObject role = e.getAsJsonObject();
-            if (role.get("roleId").getAsInt() == 0 && role.has("demoOf"))
-                return Data.str(role, "demoOf");
-        }
-        return Data.str(user, "tcNo");
+        return Data.str(Data.shownBy(user, 0), "tcNo");
     }
 
     private static JsonObject byTc(String part, JsonObject user) {

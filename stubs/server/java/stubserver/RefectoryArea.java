@@ -216,14 +216,7 @@ public class RefectoryArea implements Area {
 
     /** The tcNo whose refectory account the user uses. */
     private static String customer(JsonObject user) {
-        if (user.has("isDemoUser") && user.get("isDemoUser").getAsBoolean()) {
-            for (JsonElement role : user.getAsJsonArray("roles")) {
-                if (role.getAsJsonObject().get("roleId").getAsInt() == 2) {
-                    return Data.str(role.getAsJsonObject(), "demoOf");
-                }
-            }
-        }
-        return Data.str(user, "tcNo");
+        return Data.str(Data.shownBy(user, 2), "tcNo");
     }
 
     /** The ids of the refectories the customer may book, or null for no customer. */

@@ -86,6 +86,8 @@ public class ELearningTest {
         activity = controller.windowFocusChanged(true).get();
         AppTestSupport.login(activity, AppTestSupport.AOF);
         app = RuntimeEnvironment.getApplication();
+        // Only the downloads are of interest here, not the push token service started at launch.
+        shadowOf(app).clearStartedServices();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         network(ConnectivityManager.TYPE_WIFI);
         Data.table(ELearningArea.FEEDBACK).clear();
