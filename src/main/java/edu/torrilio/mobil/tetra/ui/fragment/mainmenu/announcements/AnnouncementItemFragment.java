@@ -45,6 +45,7 @@ public class AnnouncementItemFragment extends FragmentTemplate {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_sub_main, container, false);
         ButterKnife.bind(this, rootView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // 0 asks for general announcements; it becomes 1 only when the tab's menu item is
         // AOF_ANNOUNCEMENT.
         int type = 0;
