@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.barteksc.pdfviewer.PDFView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,18 @@ import edu.torrilio.mobil.tetra.ui.util.Enums;
 /** Announcements: the guest home pager, the tabs, the detail with its attachments, offline reading. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementsTest {
+
+    @After
+    public void tearDown() {
+        closePopup();
+    }
+
+    /** The app keeps its last popup in a static field and closes it when it opens the next one. */
+    static void closePopup() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
 
     @Test
     public void guestHomeShowsTheTwoNewestAnnouncements() {

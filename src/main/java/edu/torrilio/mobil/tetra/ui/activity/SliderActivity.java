@@ -103,6 +103,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
     private SlideMainFragment slideMainFragment;
     private NoConnectionFragment noConnectionFragment;
     private ConnectivityReceiver connectivityReceiver;
+    private boolean homeLoggedIn;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -164,6 +165,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
      * Puts a new side menu and home screen in place, built for the current login state.
      */
     private void showHome() {
+        homeLoggedIn = userManager.isLoggedIn();
         slidingMenuFragment = new SlidingMenuFragment();
         slideMainFragment = new SlideMainFragment();
         getSupportFragmentManager().beginTransaction()
@@ -501,15 +503,18 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
     /**
      * Closes the login screen when it is open and rebuilds the side menu and home screen for the
-     * identified (or logged-out) user.
+     * identified (or logged-out) user. A re-validation on resume that leaves the user as he was
+     * keeps the screen that is open (e.g. the one a push notification redirected to).
      */
     @Override
     public void onUserIdentified() {
         if (isFinishing())
             return;
-        if (getSupportFragmentManager().findFragmentByTag(tagLoginScreen) != null)
+        boolean loginScreen = getSupportFragmentManager().findFragmentByTag(tagLoginScreen) != null;
+        if (loginScreen)
             getSupportFragmentManager().popBackStackImmediate(tagLoginScreen, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        showHome();
+        if (loginScreen || homeLoggedIn != userManager.isLoggedIn())
+            showHome();
         if (userManager.isLoggedIn())
             accountController.getUserPhoto(userManager.getUserId());
     }

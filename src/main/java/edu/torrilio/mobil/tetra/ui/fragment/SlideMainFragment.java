@@ -444,11 +444,10 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
                     super.onResult(result);
                     GCMResult gcmResult = (GCMResult) result;
                     list = gcmResult.getNotifications();
+                    context = getActivity();
                     // Notifications take the list only when there are two or more. Otherwise the
                     // list falls back to announcements.
                     if (context != null && list != null && list.size() >= 2) {
-                        // context is set only by the announcements callback, so on a first load
-                        // this branch may find it null.
                         adapter = new AnnouncementAdapter(context);
                         for (int i = 0; i < list.size(); ++i) {
                             NotificationDetail item = list.get(i);
@@ -464,7 +463,7 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
                                 announcement.setText(Utils.correctSpelling(context.getResources().getString(R.string.my_notifications)));
                         }
 
-                    } else {
+                    } else if (context != null) {
                         getAnnouncements();
                         if (context != null)
                             announcement.setText(Utils.correctSpelling(context.getResources().getString(R.string.announcements)));
