@@ -76,6 +76,7 @@ public class NotificationsTest {
         waitForState("AOF-N-201", "CIHAZDA_GORULDU", "UYGULAMADAN_ACILDI");
         AnnouncementsTest.closePopup();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttons).getVisibility());
+        assertTrue(shown.containsAll(java.util.Arrays.asList("Exam Results", "E-Learning")));
 
         activity.findViewById(R.id.next).performClick();
         courses.getChildAt(1).performClick();
