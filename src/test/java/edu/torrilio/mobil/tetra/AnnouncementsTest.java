@@ -198,8 +198,11 @@ public class AnnouncementsTest {
         return (File) result[0].getSerializable("file");
     }
 
+    /** The announcement cards of the fragment, once they are shown. */
     private static RecyclerView list(Fragment fragment) {
-        return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
+        return list;
     }
 
     private static void offline() {

@@ -142,7 +142,7 @@ public class NotificationsTest {
 
     @Test
     public void readingANotificationMarksItAndLowersTheBadge() {
-        SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
+        final SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
         activity.findViewById(R.id.notification_view).performClick();
         RecyclerView rows = notificationRows(activity);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -159,8 +159,7 @@ public class NotificationsTest {
 
         AnnouncementsTest.closePopup();
         activity.getSupportFragmentManager().popBackStack();
-        settle();
-        assertEquals("2", ((TextView) activity.findViewById(R.id.badge)).getText().toString());
+        waitFor(() -> "2".equals(((TextView) activity.findViewById(R.id.badge)).getText().toString()));
         // The server keeps it read: a new list shows it so.
         activity.switchContent(Enums.Button.NOTIFICATIONS, null);
         rows = notificationRows(activity);
@@ -174,19 +173,23 @@ public class NotificationsTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.switchContent(Enums.Button.NOTIFICATIONS, null);
-        assertNull(notificationRows(activity).getAdapter());
+        Fragment list = AppTestSupport.fragment(activity, activity.getString(Enums.Button.NOTIFICATIONS.getDefinition()));
+        assertNull(((RecyclerView) list.getView().findViewById(R.id.recyclerView)).getAdapter());
     }
 
     /** Waits until the home screen has its courses, its two list rows and the badge. */
     private static void waitForHome(final SliderActivity activity) {
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter() != null
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount() > 1
                 && ((ListView) activity.findViewById(R.id.announcement_list)).getCount() == 2
                 && ((TextView) activity.findViewById(R.id.badge)).length() > 0);
     }
 
+    /** The rows of the notification list, once they are shown. */
     private static RecyclerView notificationRows(SliderActivity activity) {
         Fragment list = AppTestSupport.fragment(activity, activity.getString(Enums.Button.NOTIFICATIONS.getDefinition()));
-        return (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        final RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 3);
+        return rows;
     }
 
     /** Hands the panel's push for the AOF student's notification to the messaging service. */
