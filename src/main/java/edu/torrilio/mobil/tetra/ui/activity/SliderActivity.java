@@ -106,6 +106,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
     private SlideMainFragment slideMainFragment;
     private NoConnectionFragment noConnectionFragment;
     private ConnectivityReceiver connectivityReceiver;
+    private boolean homeLoggedIn;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
      * background and is validated again on resume) stays on top.
      */
     private void showHome() {
+        homeLoggedIn = userManager.isLoggedIn();
         slidingMenuFragment = new SlidingMenuFragment();
         slideMainFragment = new SlideMainFragment();
         FragmentTransaction home = getSupportFragmentManager().beginTransaction()
@@ -514,15 +516,18 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
     /**
      * Closes the login screen when it is open and rebuilds the side menu and home screen for the
-     * identified (or logged-out) user.
+     * identified (or logged-out) user. A re-validation on resume that leaves the user as he was
+     * keeps the screen that is open (e.g. the one a push notification redirected to).
      */
     @Override
     public void onUserIdentified() {
         if (isFinishing())
             return;
-        if (getSupportFragmentManager().findFragmentByTag(tagLoginScreen) != null)
+        boolean loginScreen = getSupportFragmentManager().findFragmentByTag(tagLoginScreen) != null;
+        if (loginScreen)
             getSupportFragmentManager().popBackStackImmediate(tagLoginScreen, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        showHome();
+        if (loginScreen || homeLoggedIn != userManager.isLoggedIn())
+            showHome();
         if (userManager.isLoggedIn())
             accountController.getUserPhoto(userManager.getUserId());
     }
