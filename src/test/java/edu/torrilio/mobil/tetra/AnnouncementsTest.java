@@ -179,6 +179,9 @@ public class AnnouncementsTest {
     /** Runs the download the app started (a started service does not run by itself here). */
     private static File runDownload(SliderActivity activity) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // The push token service the Firebase stand-in started at launch comes first.
+        if (started != null && "com.google.firebase.INSTANCE_ID_EVENT".equals(started.getAction()))
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no download started", started);
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         assertEquals(activity, DownloadService.activity);
