@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.service.RadioService;
+import edu.torrilio.mobil.tetra.ui.activity.MainActivity;
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
 import stubserver.StubServer;
 
@@ -57,6 +62,22 @@ public final class AppTestSupport {
         // logo) does not keep the looper busy for ever.
         ShadowChoreographer.setPaused(true);
         ActivityController<SliderActivity> controller = Robolectric.buildActivity(SliderActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Starts the older host MainActivity as Android would, with the radio service it binds: the
+     * system creates RadioService and hands its binder to the activity's bindService.
+     */
+    public static ActivityController<MainActivity> launchMain() {
+        startServer();
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RadioService.class);
+        RadioService service = Robolectric.buildService(RadioService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller;
     }

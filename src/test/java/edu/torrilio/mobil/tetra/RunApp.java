@@ -7,15 +7,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import edu.torrilio.mobil.tetra.ui.activity.MainActivity;
 
 /**
  * The run command (README): starts the program as Android would, from the manifest's application
@@ -32,10 +28,7 @@ public class RunApp {
         String user = System.getProperty("run.user", "");
         Activity activity;
         if ("main".equals(System.getProperty("run.activity"))) {
-            AppTestSupport.startServer();
-            ShadowChoreographer.setPaused(true);
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppTestSupport.settle();
+            activity = AppTestSupport.launchMain().get();
         } else if (user.isEmpty()) {
             activity = AppTestSupport.launch().get();
         } else {
