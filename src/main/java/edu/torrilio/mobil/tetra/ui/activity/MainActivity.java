@@ -187,10 +187,11 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
 
         connectivityReceiver = new ConnectivityReceiver(this);
 
-        // A logged-in user gets the profile menu plus the content menu, and anyone else gets the
-        // login content; commitAllowingStateLoss lets this run even after the state has been
-        // saved.
+        // The menu grid goes into the sliding menu (the behind view). A logged-in user gets the
+        // profile menu plus the content menu, and anyone else gets the login content;
+        // commitAllowingStateLoss lets this run even after the state has been saved.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_menu_container, mainMenuFragment, tagSlidingMenu);
         FragmentTemplate initialContentFragment = loginContentFragment;
         if(userManager.isLoggedIn()) {
             transaction.replace(profileMenuContainerResource, profileMenuFragment, tagProfileMenu);
@@ -521,7 +522,9 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
             transaction.replace(profileMenuContainerResource, profileMenuFragment);
             transaction.replace(contentMenuContainerResource, contentMenuFragment);
         }else{
+            // The grid is rebuilt from the buttons just stored for this user.
             if (mainMenuFragment.isAdded()){
+                transaction.detach(mainMenuFragment).attach(mainMenuFragment);
             }
 
         }
