@@ -368,15 +368,17 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
     }
 
     /**
-     * Only removes the no-connection screen; losing the connection never adds it here. The outer
-     * condition reduces to the inner visibility check, so isConnected has no effect on the result.
+     * Losing the connection shows the no-connection screen over everything; its return removes
+     * it.
      */
     @Override
     public void onInternetConnectionStatusChanged(boolean isConnected) {
-        if(isConnected || noConnectionFragment.isVisible()) {
+        if(isConnected) {
             if(noConnectionFragment.isVisible()){
                 getSupportFragmentManager().beginTransaction().remove(noConnectionFragment).commitAllowingStateLoss();
             }
+        } else if(!noConnectionFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_frame, noConnectionFragment).commitAllowingStateLoss();
         }
     }
 
