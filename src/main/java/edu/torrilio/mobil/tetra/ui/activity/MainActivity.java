@@ -533,6 +533,9 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         if(!userManager.isLoggedIn() && profileMenuFragment != null){
             transaction.remove(profileMenuFragment);
             transaction.remove(contentMenuFragment);
+            // A removed tab menu cannot be added again (it retains its instance, whose pages'
+            // fragment manager is gone), so the next login gets a new one.
+            contentMenuFragment = ContentMenuFragment.newInstance(this);
             transaction.replace(contentMenuContainerResource, loginContentFragment);
 
         }
