@@ -183,10 +183,11 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
 
         connectivityReceiver = new ConnectivityReceiver(this);
 
-        // A logged-in user gets the profile menu plus the content menu, and anyone else gets the
-        // login content; commitAllowingStateLoss lets this run even after the state has been
-        // saved.
+        // The menu grid goes into the sliding menu (the behind view). A logged-in user gets the
+        // profile menu plus the content menu, and anyone else gets the login content;
+        // commitAllowingStateLoss lets this run even after the state has been saved.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_menu_container, mainMenuFragment, tagSlidingMenu);
         FragmentTemplate initialContentFragment = loginContentFragment;
         if(userManager.isLoggedIn()) {
             transaction.replace(profileMenuContainerResource, profileMenuFragment, tagProfileMenu);
@@ -363,15 +364,17 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
     }
 
     /**
-     * Only removes the no-connection screen; losing the connection never adds it here. The outer
-     * condition reduces to the inner visibility check, so isConnected has no effect on the result.
+     * Losing the connection shows the no-connection screen over everything; its return removes
+     * it.
      */
     @Override
     public void onInternetConnectionStatusChanged(boolean isConnected) {
-        if(isConnected || noConnectionFragment.isVisible()) {
+        if(isConnected) {
             if(noConnectionFragment.isVisible()){
                 getSupportFragmentManager().beginTransaction().remove(noConnectionFragment).commitAllowingStateLoss();
             }
+        } else if(!noConnectionFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_frame, noConnectionFragment).commitAllowingStateLoss();
         }
     }
 
@@ -503,13 +506,18 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
             transaction.replace(profileMenuContainerResource, profileMenuFragment);
             transaction.replace(contentMenuContainerResource, contentMenuFragment);
         }else{
+            // The grid is rebuilt from the buttons just stored for this user.
             if (mainMenuFragment.isAdded()){
+                transaction.detach(mainMenuFragment).attach(mainMenuFragment);
             }
 
         }
         if(!userManager.isLoggedIn() && profileMenuFragment != null){
             transaction.remove(profileMenuFragment);
             transaction.remove(contentMenuFragment);
+            // A removed tab menu cannot be added again (it retains its instance, whose pages'
+            // fragment manager is gone), so the next login gets a new one.
+            contentMenuFragment = ContentMenuFragment.newInstance(this);
             transaction.replace(contentMenuContainerResource, loginContentFragment);
 
         }
