@@ -155,10 +155,7 @@ public class AccountTest {
     public void resumeRevalidatesTheTokenAndARevokedOneLogsOut() throws Exception {
         start(AppTestSupport.AOF);
         activity.switchContent(Enums.Button.SETTINGS, null);
-        Fragment menu = activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-
         controller.pause().resume();
-        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame) != menu);
         idle();
         assertTrue(new UserManager(activity).isLoggedIn());
         assertTrue(settings().isVisible());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -58,6 +60,9 @@ public final class AppTestSupport {
     /** Starts the launcher as Android does, and waits until its first screen is built. */
     public static ActivityController<SliderActivity> launch() {
         startServer();
+        // Each test is a fresh app process: the support library's static FileProvider roots, kept
+        // across tests in this JVM, would point at an earlier test's storage folder.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // Frames run as the clock moves on, so an endless animation (the login screen's blinking
         // logo) does not keep the looper busy for ever.
         ShadowChoreographer.setPaused(true);
