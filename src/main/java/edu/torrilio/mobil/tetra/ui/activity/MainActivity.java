@@ -51,7 +51,6 @@ import edu.torrilio.mobil.tetra.ui.fragment.LoginScreenFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.NoConnectionFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.SettingsFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.WebFragment;
-import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PEQuestionFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PracticeExamIntroFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.mainmenu.announcements.AnnouncementTabFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.mainmenu.calendar.CalendarMenuFragment;
@@ -428,19 +427,7 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
                 accountController.login(userManager.getKeySsotoken());
             else logout();
 
-            PracticeExamIntroFragment pEIntroFragment = (PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro));
-            PEQuestionFragment pEQuestionFragment = (PEQuestionFragment)getSupportFragmentManager().findFragmentByTag("pEQuestionFragment");
-
-            if(pEIntroFragment != null) {
-                // A practice exam still running when the activity comes back is closed: the
-                // question screen is popped and the finish confirmation is shown, but only when
-                // the question fragment is added, one of the two screens is visible and the exam
-                // is not yet solved.
-                if((pEIntroFragment.isVisible() || (pEQuestionFragment != null && pEQuestionFragment.isVisible() )) && (pEQuestionFragment != null && pEQuestionFragment.isAdded()) && (!PracticeExamIntroFragment.isSolved)) {
-                    pEQuestionFragment.getFragmentManager().popBackStack();
-                    pEIntroFragment.showErrorPopup(getString(R.string.finishexampopuptext), ErrorPopupContent.PRACTICE_EXAM_FINISH_CONFIRMATION);
-                }
-            }
+            resumePracticeExam();
 
         } else onUserIdentified();
         // super is called last, so the fragment changes above are queued before the framework
@@ -464,15 +451,7 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
     @Override
     protected void onPause() {
 
-        PracticeExamIntroFragment pEIntroFragment = (PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro));
-        PEQuestionFragment pEQuestionFragment = (PEQuestionFragment)getSupportFragmentManager().findFragmentByTag("pEQuestionFragment");
-
-        if(pEIntroFragment != null) {
-            if((pEIntroFragment.isVisible() || (pEQuestionFragment != null && pEQuestionFragment.isVisible() ))) {
-                pEIntroFragment.updateDurationToDb();
-            }
-        }
-
+        savePracticeExamDuration();
 
         unregisterReceiver(connectivityReceiver);
         super.onPause();

@@ -132,8 +132,10 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                // A popup closed by back leaves its container empty; the home screen has no title.
-                if (getSupportFragmentManager().findFragmentById(R.id.popup) == null) {
+                // A popup closed by back leaves its container empty (its fragment is still found
+                // while it slides out, then removing); the home screen has no title.
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.popup);
+                if (shown == null || shown.isRemoving()) {
                     popup.setVisibility(View.GONE);
                     transparentPopupBackground.setVisibility(View.GONE);
                 }
@@ -476,7 +478,8 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
     /**
      * When online, a logged-in user is re-validated with the stored token; otherwise the local
-     * session is cleared. Offline, the screens are rebuilt from what is stored.
+     * session is cleared, and a practice exam left running is asked to be finished. Offline, the
+     * screens are rebuilt from what is stored. Pausing saves a running exam's remaining time.
      */
     @Override
     protected void onResumeFragments() {
@@ -485,6 +488,8 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
             if (userManager.isLoggedIn())
                 accountController.login(userManager.getKeySsotoken());
             else logout();
+
+            resumePracticeExam();
         } else {
             onInternetConnectionStatusChanged(false);
         }
@@ -493,6 +498,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
 
     @Override
     protected void onPause() {
+        savePracticeExamDuration();
         unregisterReceiver(connectivityReceiver);
         super.onPause();
     }

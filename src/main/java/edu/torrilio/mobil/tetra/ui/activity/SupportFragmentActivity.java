@@ -24,6 +24,7 @@ import edu.torrilio.mobil.tetra.listener.AccountActivityListener;
 import edu.torrilio.mobil.tetra.listener.AnadoluAPIListener;
 import edu.torrilio.mobil.tetra.listener.PopupEventListener;
 import edu.torrilio.mobil.tetra.ui.fragment.FragmentTemplate;
+import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PEQuestionFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PracticeExamIntroFragment;
 import edu.torrilio.mobil.tetra.ui.util.ErrorPopupContent;
 import edu.torrilio.mobil.tetra.ui.util.Popup;
@@ -336,6 +337,37 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
             Crashlytics.logException(e);
         }
 
+    }
+
+    /**
+     * A practice exam still running when the activity comes back is closed: the question screen is
+     * popped and the finish confirmation is shown, but only when the question fragment is added,
+     * one of the two screens is visible and the exam is not yet solved.
+     */
+    protected void resumePracticeExam() {
+        PracticeExamIntroFragment pEIntroFragment = (PracticeExamIntroFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro));
+        PEQuestionFragment pEQuestionFragment = (PEQuestionFragment) getSupportFragmentManager().findFragmentByTag("pEQuestionFragment");
+
+        if (pEIntroFragment != null) {
+            if ((pEIntroFragment.isVisible() || (pEQuestionFragment != null && pEQuestionFragment.isVisible())) && (pEQuestionFragment != null && pEQuestionFragment.isAdded()) && (!PracticeExamIntroFragment.isSolved)) {
+                pEQuestionFragment.getFragmentManager().popBackStack();
+                pEIntroFragment.showErrorPopup(getString(R.string.finishexampopuptext), ErrorPopupContent.PRACTICE_EXAM_FINISH_CONFIRMATION);
+            }
+        }
+    }
+
+    /**
+     * The remaining exam duration is saved while either exam screen is visible.
+     */
+    protected void savePracticeExamDuration() {
+        PracticeExamIntroFragment pEIntroFragment = (PracticeExamIntroFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro));
+        PEQuestionFragment pEQuestionFragment = (PEQuestionFragment) getSupportFragmentManager().findFragmentByTag("pEQuestionFragment");
+
+        if (pEIntroFragment != null) {
+            if ((pEIntroFragment.isVisible() || (pEQuestionFragment != null && pEQuestionFragment.isVisible()))) {
+                pEIntroFragment.updateDurationToDb();
+            }
+        }
     }
 
     private FragmentTemplate getFragmentOnStack(int number) {
