@@ -14,6 +14,7 @@ import edu.torrilio.mobil.tetra.core.model.PEQuestion;
 import edu.torrilio.mobil.tetra.core.model.PracticeExam;
 import edu.torrilio.mobil.tetra.ui.activity.SupportFragmentActivity;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -91,14 +92,10 @@ public class SavePracticeExamController extends ELearningController {
 
         }.
                 setMethodType(Request.MethodType.POST).
-                setJsonRequest(pExamObj).
+                setBodyContentType("application/json; charset=utf-8").
+                setBody(pExamObj.toString().getBytes(Charset.forName("UTF-8"))).
                 setTask(new SavePracticeExamTask()).
                 start("Aof_Save_Practice_Exam");
-
-
-        // This second task runs with no arguments, so req[0] inside it throws and that run ends in
-        // the 600 error result.
-        new SavePracticeExamTask().execute();
 
 
     }

@@ -439,13 +439,14 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
         // zero.
         Long duration = 0L;
         if (remainTime != null) {
-            if (isChapterPracticeExam) {//Chapter Practice dk 10,Exam dk 20dk
-                // Time spent is the fixed limit minus the last remaining value from the timer: 10
-                // minutes for chapter practice exams and 20 minutes for the others. 600000 minus a
-                // remaining 240000 gives 360000 ms, stored as "6 dk, 0 sn".
+            if (isChapterPracticeExam) {//Chapter Practice dk 10,Exam soru başına 1dk
+                // Time spent is the exam's time limit minus the last remaining value from the
+                // timer: 10 minutes for chapter practice exams and 1 minute a question for the
+                // others, as the timer counts. 600000 minus a remaining 240000 gives 360000 ms,
+                // stored as "6 dk, 0 sn".
                 duration = 600000 - Long.parseLong(remainTime);
             } else {
-                duration = 1200000 - Long.parseLong(remainTime);
+                duration = practiceExam.getQuestions().size() * 60000 - Long.parseLong(remainTime);
             }
         }
         String time = String.format("%d dk, %d sn",

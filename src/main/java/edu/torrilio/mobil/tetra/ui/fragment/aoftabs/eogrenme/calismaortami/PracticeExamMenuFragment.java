@@ -224,12 +224,15 @@ public class PracticeExamMenuFragment extends FragmentTemplate implements OnRecy
                             }
                             getUnsolvedPracticeExams(chapterId, isChapterPracticeExam, courseCode, examType);
 
+                            // A solved exam not sent yet (just finished, or finished offline) is
+                            // saved to the server now.
                             for (final PracticeExam pExam : pastPracticeExamList) {
                                 if (PracticeExamMenuFragment.this.mActivity != null && Connectivity.isConnected(PracticeExamMenuFragment.this.mActivity.getApplicationContext())) {
                                     PracticeExamMenuFragment.this.mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            pExam.isSent();
+                                            if (!pExam.isSent())
+                                                savePracticeExamController.savePracticeExam(pExam.getId());
                                         }
                                     });
                                 }
