@@ -302,7 +302,7 @@ public class ELearningTest {
     }
 
     /** Runs the main looper until the condition holds (30 s at most: the machine may be busy). */
-    private static void until(Callable<Boolean> condition) {
+    static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
@@ -356,7 +356,7 @@ public class ELearningTest {
         answered();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text))
             return view;
         if (view instanceof ViewGroup)
@@ -382,7 +382,7 @@ public class ELearningTest {
     }
 
     /** The popups shown so far that hold this text (the home screen may show others). */
-    private static List<Dialog> popups(String text) {
+    static List<Dialog> popups(String text) {
         List<Dialog> found = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (texts(dialog.getWindow().getDecorView()).contains(text))
@@ -391,7 +391,7 @@ public class ELearningTest {
     }
 
     /** Waits for a new popup with this text. */
-    private static MaterialDialog newPopup(String text, int before) {
+    static MaterialDialog newPopup(String text, int before) {
         until(() -> popups(text).size() > before);
         return (MaterialDialog) popups(text).get(before);
     }

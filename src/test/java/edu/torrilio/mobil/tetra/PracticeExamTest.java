@@ -1,5 +1,9 @@
 package edu.torrilio.mobil.tetra;
 
+import static edu.torrilio.mobil.tetra.ELearningTest.find;
+import static edu.torrilio.mobil.tetra.ELearningTest.newPopup;
+import static edu.torrilio.mobil.tetra.ELearningTest.popups;
+import static edu.torrilio.mobil.tetra.ELearningTest.until;
 import static edu.torrilio.mobil.tetra.AppTestSupport.settle;
 import static edu.torrilio.mobil.tetra.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import edu.torrilio.mobil.tetra.core.model.PEQuestion;
@@ -441,19 +443,6 @@ public class PracticeExamTest {
         settle();
     }
 
-    private static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out waiting", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private void tap(View root, String text) {
         View view = find(root, text);
         assertTrue("no " + text + " in " + texts(root), view != null);
@@ -461,31 +450,6 @@ public class PracticeExamTest {
             view = (View) view.getParent();
         view.performClick();
         answered();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static List<Dialog> popups(String text) {
-        List<Dialog> found = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (texts(dialog.getWindow().getDecorView()).contains(text))
-                found.add(dialog);
-        return found;
-    }
-
-    private static MaterialDialog newPopup(String text, int before) {
-        until(() -> popups(text).size() > before);
-        return (MaterialDialog) popups(text).get(before);
     }
 
     private void network(int type) {
