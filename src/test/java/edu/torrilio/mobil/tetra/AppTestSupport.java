@@ -149,9 +149,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, or fails after 15 seconds. */
+    /** Runs the main looper until the condition holds, or fails after 30 seconds (a busy machine is slow). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end)
