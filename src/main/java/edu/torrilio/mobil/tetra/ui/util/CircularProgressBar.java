@@ -57,20 +57,12 @@ public class CircularProgressBar extends View {
         postInvalidate();
     }
 
-    public int getColor() {
-        return progressPaint.getColor();
-    }
-
     /**
      * The colour of the whole ring behind the filled part.
      */
     public void setBackColor(int color) {
         backPaint.setColor(color);
         postInvalidate();
-    }
-
-    public int getBackColor() {
-        return backPaint.getColor();
     }
 
     /**
@@ -84,21 +76,6 @@ public class CircularProgressBar extends View {
         }
         this.progress = progress;
         postInvalidate();
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    public void setStrokeWidth(float strokeWidthPx) {
-        strokeWidth = strokeWidthPx;
-        backPaint.setStrokeWidth(strokeWidthPx);
-        progressPaint.setStrokeWidth(strokeWidthPx);
-        postInvalidate();
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     @Override
