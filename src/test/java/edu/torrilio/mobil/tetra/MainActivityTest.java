@@ -156,6 +156,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void signedInSlidingMenuShowsTheGridAlone() {
+        MainActivity activity = startMain().get();
+        login(activity, AppTestSupport.AOF);
+        activity.showMenu();
+        View grid = activity.findViewById(R.id.menu_container);
+        View behind = (View) activity.findViewById(R.id.main_menu_container).getParent();
+        assertEquals(AppTestSupport.texts(grid), AppTestSupport.texts(behind));
+        assertFalse(behind.findViewById(R.id.login_button).isShown());
+    }
+
+    @Test
     public void demoUserHasATabPerRoleAndTheHeaderLogsOut() {
         MainActivity activity = startMain().get();
         login(activity, AppTestSupport.DEMO);
@@ -321,13 +332,12 @@ public class MainActivityTest {
         login(first.get(), AppTestSupport.AOF);
         first.pause().stop().destroy();
 
-        // started offline, so no check of the stored session is under way (see the report)
-        connection(false);
+        // online: the stored session's check is under way and must not sign her in again
         FirebaseRemoteConfig.setFetchedValues(values("logout_version", "1"));
         ActivityController<MainActivity> second = startMain();
+        AppTestSupport.settle();
         assertFalse(loggedIn());
         assertTrue(AppTestSupport.texts(second.get()).containsAll(Arrays.asList("Login", "Password")));
-        connection(true);
         login(second.get(), AppTestSupport.AOF);
         second.pause().stop().destroy();
 

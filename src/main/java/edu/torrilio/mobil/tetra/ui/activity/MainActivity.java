@@ -132,6 +132,7 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setBehindContentView(R.layout.navigate_view);
+        findViewById(R.id.side_menu_view).setVisibility(View.GONE);
         AnadoluApplication.setmContext(this);
         ButterKnife.bind(this);
 

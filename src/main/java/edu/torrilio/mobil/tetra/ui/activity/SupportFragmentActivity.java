@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -19,6 +20,7 @@ import edu.torrilio.mobil.tetra.R;
 import edu.torrilio.mobil.tetra.controller.account.AccountController;
 import edu.torrilio.mobil.tetra.controller.account.GCMController;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.core.repository.DatabaseHelper;
 import edu.torrilio.mobil.tetra.listener.AccountActivityListener;
 import edu.torrilio.mobil.tetra.listener.AnadoluAPIListener;
@@ -26,6 +28,7 @@ import edu.torrilio.mobil.tetra.listener.PopupEventListener;
 import edu.torrilio.mobil.tetra.ui.fragment.FragmentTemplate;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PEQuestionFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.PracticeExamIntroFragment;
+import edu.torrilio.mobil.tetra.ui.util.CommonUtilities;
 import edu.torrilio.mobil.tetra.ui.util.ErrorPopupContent;
 import edu.torrilio.mobil.tetra.ui.util.Popup;
 import edu.torrilio.mobil.tetra.ui.util.Utils;
@@ -92,11 +95,15 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
     }
 
     /**
-     * Local tables are cleared first. A push unregister is sent only when a registration id
+     * Local tables are cleared first and the pending account requests are cancelled, so no late
+     * answer signs the user in again. A push unregister is sent only when a registration id
      * exists, and the session is then dropped and reported as logged out to the controller.
      */
     public void logout(){
         DatabaseHelper.getHelper(getApplicationContext()).clearAllTables();
+        RequestQueue requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
+        requestQueue.cancelAll(CommonUtilities.ACCOUNT_TOKEN);
+        requestQueue.cancelAll(CommonUtilities.ACCOUNT_API);
 
         GCMController gcmController = new GCMController(this);
         if(accountController.getRegistrationId() != null && !accountController.getRegistrationId().isEmpty()){

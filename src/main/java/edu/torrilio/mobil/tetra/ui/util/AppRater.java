@@ -22,8 +22,9 @@ public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
     /**
-     * Counts this launch and stores the first-launch time once. It returns at once after
-     * "dontshowagain" has been set.
+     * Counts this launch and stores the first-launch time once, then shows the rate dialog once
+     * the launch count reaches LAUNCHES_UNTIL_PROMPT and DAYS_UNTIL_PROMPT days have passed since
+     * the first launch. It returns at once after "dontshowagain" has been set.
      */
     public static void app_launched(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
@@ -43,6 +44,12 @@ public class AppRater {
         if (date_firstLaunch == 0) {
             date_firstLaunch = System.currentTimeMillis();
             editor.putLong("date_firstlaunch", date_firstLaunch);
+        }
+
+        // Wait at least n days and n launches before opening the dialog.
+        if (launch_count >= LAUNCHES_UNTIL_PROMPT
+                && System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+            showRateDialog(mContext, editor);
         }
 
         // commit writes synchronously, so the values are saved before this method returns.
