@@ -18,7 +18,8 @@
  *    message} with its ticket number; 400 for a blank title or description, a category that is not
  *    a sub-category, or acceptation not true.
  *  - GET https://mobil.torrilio.edu.tr/destek/chat-status: {active}, true while the live chat is
- *    staffed (the hours of aosdestek.json's chat, now).
+ *    staffed (the hours of aosdestek.json's chat, now; hours put in table aosdestek.chat under
+ *    "hours", as the desk changes them, take their place).
  * Data: data/aosdestek.json.
  */
 package stubserver;
@@ -41,6 +42,7 @@ import java.util.List;
 public class AosDestekArea implements Area {
 
     public static final String TICKETS = "aosdestek.tickets";
+    public static final String CHAT = "aosdestek.chat";
     static final Gson WITH_NULLS = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
@@ -243,7 +245,7 @@ public class AosDestekArea implements Area {
     }
 
     private void chatStatus(Call call) {
-        JsonObject hours = desk().getAsJsonObject("chat");
+        JsonObject hours = Data.get(CHAT, "hours") != null ? Data.get(CHAT, "hours") : desk().getAsJsonObject("chat");
         ZonedDateTime now = ZonedDateTime.now(ZoneId.of(Data.str(hours, "zone")));
         boolean day = false;
         for (JsonElement d : hours.getAsJsonArray("days")) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.List;
+import java.util.TimeZone;
 
-import edu.torrilio.mobil.tetra.controller.ControllerResult;
-import edu.torrilio.mobil.tetra.controller.aosdestek.AOSDestekController;
-import edu.torrilio.mobil.tetra.controller.aosdestek.AOSDestekResult;
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
 import edu.torrilio.mobil.tetra.ui.util.Enums;
 import stubserver.AosDestekArea;
@@ -83,11 +81,19 @@ public class AosDestekTest {
     @Test
     public void listShowsTheStudentsTicketsNewestFirst() {
         SliderActivity activity = AppTestSupport.launchAs(AppTestSupport.AOF);
-        activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
-        Fragment f = loadedList(activity, 2);
-        List<String> texts = AppTestSupport.texts(f.getView());
+        List<String> texts;
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // the newest was updated at 14:05 in Istanbul: shown on a 24-hour clock there
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Istanbul"));
+            activity.switchContent(Enums.Button.AOSDESTEK_TICKETS, null);
+            texts = AppTestSupport.texts(loadedList(activity, 2).getView());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("Kayıt yenileme ücreti", texts.get(0));
         assertEquals("Açık", texts.get(1));
+        assertEquals("10.02.2025 14:05:00", texts.get(2));
         assertEquals("Sınav giriş belgem görünmüyor", texts.get(3));
         assertEquals("Yanıtlandı", texts.get(4));
     }
@@ -186,19 +192,28 @@ public class AosDestekTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The desk's chat hours, as the stand-in reads them: every day or none. */
+    private static void chatHours(boolean everyDay) {
+        JsonObject hours = new Gson().fromJson("{\"zone\": \"Europe/Istanbul\", \"from\": \"00:00\", \"to\": \"23:59:59.999999999\"}", JsonObject.class);
+        hours.add("days", new Gson().toJsonTree(everyDay ? new int[]{1, 2, 3, 4, 5, 6, 7} : new int[0]));
+        Data.put(AosDestekArea.CHAT, "hours", hours);
+    }
+
     @Test
-    public void chatStatusIsTheDesksAnswer() throws Exception {
-        // No screen asks for it yet (see the note): the controller itself, from the launcher.
-        SliderActivity activity = AppTestSupport.launch().get();
-        final AOSDestekResult[] got = new AOSDestekResult[1];
-        new AOSDestekController(activity) {
-            @Override
-            public void onResult(ControllerResult result) {
-                got[0] = (AOSDestekResult) result;
-            }
-        }.getChatStatus();
-        AppTestSupport.waitFor(() -> got[0] != null);
-        String desk = AppTestSupport.read(new URL("https://mobil.torrilio.edu.tr/destek/chat-status").openStream());
-        assertEquals(desk, "{\"active\":" + got[0].getChatStatus().isActive() + "}");
+    public void chatShowsForAnAofStudentWhileTheDesksChatIsActive() {
+        try {
+            chatHours(true);
+            ActivityController<SliderActivity> controller = AppTestSupport.launch();
+            SliderActivity activity = controller.get();
+            AppTestSupport.login(activity, AppTestSupport.AOF);
+            AppTestSupport.waitFor(() -> activity.findViewById(R.id.chat).getVisibility() == View.VISIBLE);
+
+            // closed: the check on the app's return hides it
+            chatHours(false);
+            controller.pause().resume();
+            AppTestSupport.waitFor(() -> activity.findViewById(R.id.chat).getVisibility() == View.GONE);
+        } finally {
+            Data.remove(AosDestekArea.CHAT, "hours");
+        }
     }
 }

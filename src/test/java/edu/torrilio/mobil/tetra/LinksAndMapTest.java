@@ -68,9 +68,13 @@ public class LinksAndMapTest {
     @Test
     public void linksInTheAppsLanguageAndStoredForOffline() {
         SliderActivity activity = launch().windowFocusChanged(true).get();
-        // the AOF group's second link has no English value: it is not listed
+        // the AOF group's first link has no English value: it is not listed, and a tap opens the row's link
         activity.switchContent(Enums.Button.AOF_LINKS, null);
-        assertEquals(Arrays.asList("AOF Exam Calendar"), texts(list(fragment(activity, activity.getString(R.string.aofbaglantilar)))));
+        RecyclerView aof = list(fragment(activity, activity.getString(R.string.aofbaglantilar)));
+        assertEquals(Arrays.asList("AOF Exam Calendar"), texts(aof));
+        click(aof, 0);
+        WebView webView = (WebView) fragment(activity, "AOF Exam Calendar").getView().findViewById(R.id.web_view);
+        assertEquals("https://www.torrilio.edu.tr/en/aof/exams", shadowOf(webView).getLastLoadedUrl());
 
         // offline the stored answer is listed, and a tap says there is no connection
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class RefectoryTest {
     }
 
     @Test
+    @Config(qualifiers = "h1500dp") // a tall screen, as most phones have: the list shows several days
     public void onCampusStudentReservesAndCancelsALunch() {
         SliderActivity activity = signIn(AppTestSupport.ORGUN);
         Fragment lunch = openLunch(activity);
@@ -100,6 +102,10 @@ public class RefectoryTest {
         assertTrue(stored().toString(), stored().toString().contains("\"refectoryId\":7"));
         settle();
         assertTrue(texts(row(list(lunch, R.id.recyclerView), 2)).containsAll(Arrays.asList("Mühendislik Yemekhanesi", "Cancel Reservation")));
+        // every day shown (six on this screen), the booked ones too, still lists its dishes
+        RecyclerView days = list(lunch, R.id.recyclerView);
+        for (int i = 0; i < days.getChildCount(); i++)
+            assertTrue(texts(days.getChildAt(i)).toString(), texts(days.getChildAt(i)).toString().contains("kal"));
 
         // Opened again, the lunch list reads the reservation back from the server.
         activity.onBackPressed();

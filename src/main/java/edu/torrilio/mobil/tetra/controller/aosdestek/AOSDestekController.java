@@ -319,10 +319,10 @@ public class AOSDestekController extends ControllerTemplate {
                     ticketDetail.setOwner(jsonObject.getJSONObject("owner").getString("firstName") + " " + jsonObject.getJSONObject("owner").getString("lastName"));
 
                     // Converts an ISO-like timestamp with a numeric zone into local display time.
-                    // For example, "2020-01-05T14:30:00+0300" becomes "05.01.2020 02:30:00" in
-                    // UTC+3. The hh pattern is a 12-hour clock with no AM or PM marker.
+                    // For example, "2020-01-05T14:30:00+0300" becomes "05.01.2020 14:30:00" in
+                    // UTC+3, on a 24-hour clock.
                     SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                    SimpleDateFormat tdf = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+                    SimpleDateFormat tdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                     ticketDetail.setAskDate(tdf.format(fdf.parse(jsonObject.getString("updatedAt"))));
                     // A JSON null assignee equals JSONObject.NULL, so the assignee stays unset in
                     // that case.
@@ -336,7 +336,7 @@ public class AOSDestekController extends ControllerTemplate {
                         if (jsonObject.getJSONArray("conversations").length() != 0) {
                         ticketDetail.setContent(jsonObject.getJSONArray("conversations").getJSONObject(0).getString("content"));
                         fdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                        tdf = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+                        tdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                         ticketDetail.setReplyDate(tdf.format(fdf.parse(jsonObject.getJSONArray("conversations").getJSONObject(0).getString("updatedAt"))));
                     }
 
@@ -475,7 +475,7 @@ public class AOSDestekController extends ControllerTemplate {
                             ticket.setTicketNumber(jsonObject.getString("ticketNumber"));
 
                             SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                            SimpleDateFormat tdf = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+                            SimpleDateFormat tdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                             ticket.setUpdatedAt(tdf.format(fdf.parse(jsonObject.getString("updatedAt"))));
                             ticket.setStatus(jsonObject.getJSONObject("status").getString("parameterValue"));
                             ticket.setFlowStatus(jsonObject.getJSONObject("flowStatus").getString("parameterValue"));

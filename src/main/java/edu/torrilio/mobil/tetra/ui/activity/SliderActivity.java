@@ -20,8 +20,11 @@ import butterknife.ButterKnife;
 
 import edu.torrilio.mobil.tetra.AnadoluApplication;
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.account.AccountController;
 import edu.torrilio.mobil.tetra.controller.account.GCMController;
+import edu.torrilio.mobil.tetra.controller.aosdestek.AOSDestekController;
+import edu.torrilio.mobil.tetra.controller.aosdestek.AOSDestekResult;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
 import edu.torrilio.mobil.tetra.listener.InternetConnectionListener;
 import edu.torrilio.mobil.tetra.receiver.ConnectivityReceiver;
@@ -523,7 +526,8 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
     /**
      * Closes the login screen when it is open and rebuilds the side menu and home screen for the
      * identified (or logged-out) user. A re-validation on resume that leaves the user as he was
-     * keeps the screen that is open (e.g. the one a push notification redirected to).
+     * keeps the screen that is open (e.g. the one a push notification redirected to). An AOF
+     * student is shown the chat button while the AOS Destek chat is active.
      */
     @Override
     public void onUserIdentified() {
@@ -536,6 +540,15 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
             showHome();
         if (userManager.isLoggedIn())
             accountController.getUserPhoto(userManager.getUserId());
+        if (userManager.hasRole(userManager.aofOgrenci()))
+            new AOSDestekController(this) {
+                @Override
+                public void onResult(ControllerResult result) {
+                    AOSDestekResult chatResult = (AOSDestekResult) result;
+                    boolean active = chatResult.getResultCode() == 200 && chatResult.getChatStatus().isActive();
+                    chat.setVisibility(active ? View.VISIBLE : View.GONE);
+                }
+            }.getChatStatus();
     }
 
     @Override

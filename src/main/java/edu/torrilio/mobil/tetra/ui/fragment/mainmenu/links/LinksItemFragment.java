@@ -38,8 +38,8 @@ public class LinksItemFragment extends FragmentTemplate implements OnRecyclerVie
     RecyclerView recyclerView;
 
     /**
-     * Holds the full list for the selected group, including links that have no value for the
-     * current language, so it can be longer than the shown rows.
+     * Holds the links of the selected group that have a value for the current language, in row
+     * order.
      */
     ArrayList<Link> list;
     SubMenuItems subMenuItemID;
@@ -85,6 +85,7 @@ public class LinksItemFragment extends FragmentTemplate implements OnRecyclerVie
                     }
 
                     ArrayList<RecyclerItemModel> recyclerItems = new ArrayList<>();
+                    ArrayList<Link> listedLinks = new ArrayList<>();
 
                     for (Link link : list) {
 
@@ -93,12 +94,15 @@ public class LinksItemFragment extends FragmentTemplate implements OnRecyclerVie
                         LinkDilDeger ld = link.getLinkDilDegerMap().get(mActivity.getResources().getString(R.string.local));
 
                         // links without a value for the current language are not listed
-                        if (ld != null)
+                        if (ld != null) {
+                            listedLinks.add(link);
                             recyclerItems.add(RecyclerItemModel.createRecyclerItem(ld.getLinkIsim())
                                                                .setHeight(1)
                                                                .setImageRightResource(true));
+                        }
 
                     }
+                    list = listedLinks;
                     adapter = new SimpleListItemRecyclerAdapter(recyclerItems, LinksItemFragment.this);
                     // The adapter is created only when the result arrives, so it is attached here
                     // and not in onCreateView.
@@ -132,8 +136,6 @@ public class LinksItemFragment extends FragmentTemplate implements OnRecyclerVie
     @Override
     public void onRecyclerViewItemClick(int position) {
 
-        // The position is taken as an index into list, which matches the rows only when every link
-        // has a value for the current language.
         HashMap<String, LinkDilDeger> map = list.get(position).getLinkDilDegerMap();
 
         // With no connection an error popup is shown and nothing is opened.

@@ -333,10 +333,11 @@ public class RefectoryListFragment extends FragmentTemplate
 
             try {
                 holder.refectory_menu_layout.removeAllViews();
-                // A row view can have only one parent, so moving it into a second holder while it
-                // is still attached to another throws IllegalStateException; that case is logged
-                // rather than allowed to crash.
+                // A row view can have only one parent, so it is taken out of the holder it was
+                // bound to before.
                 for (View x : dailyFoodViewList.get(position)) {
+                    if (x.getParent() != null)
+                        ((ViewGroup) x.getParent()).removeView(x);
                     holder.refectory_menu_layout.addView(x);
                 }
             } catch (IllegalStateException e) {
