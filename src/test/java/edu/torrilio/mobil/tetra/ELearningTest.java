@@ -58,6 +58,7 @@ import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.core.repository.DatabaseHelper;
 import edu.torrilio.mobil.tetra.fileDownload.DownloadService;
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
+import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.EOgrenmeFragment;
 import edu.torrilio.mobil.tetra.ui.activity.epub.EpubActivity;
 import edu.torrilio.mobil.tetra.ui.activity.pdf.PdfFragment;
 import edu.torrilio.mobil.tetra.ui.fragment.aoftabs.eogrenme.calismaortami.MaterialMenuFragment;
@@ -101,7 +102,7 @@ public class ELearningTest {
 
     @Test
     public void entryOpensCourseListAndChaptersStoredForOffline() throws Exception {
-        Fragment entry = open(Enums.Button.E_OGRENME, null, activity.getString(R.string.elearning));
+        Fragment entry = entry();
         entry.getView().findViewById(R.id.course_list_button).performClick();
         until(() -> texts(activity.findViewById(R.id.main_frame)).containsAll(Arrays.asList(COURSE, "Genel İşletme", "Hukukun Temel Kavramları")));
 
@@ -249,7 +250,7 @@ public class ELearningTest {
 
     @Test
     public void entryOpensLiveClasses() {
-        Fragment entry = open(Enums.Button.E_OGRENME, null, activity.getString(R.string.elearning));
+        Fragment entry = entry();
         entry.getView().findViewById(R.id.canli_ders_button).performClick();
         settle();
         assertNotNull(AppTestSupport.fragment(activity, activity.getString(R.string.canli_ders)));
@@ -289,6 +290,14 @@ public class ELearningTest {
     // ---- helpers ----
 
     /** Opens the screen and waits until the app's requests are answered. */
+    /** The home screen's AOF quick menu: E-Learning opens the entry screen. */
+    private Fragment entry() {
+        tap(activity.findViewById(R.id.quick_menu), "E-Learning");
+        Fragment entry = AppTestSupport.fragment(activity, activity.getString(R.string.elearning));
+        assertTrue(entry instanceof EOgrenmeFragment);
+        return entry;
+    }
+
     private Fragment open(Enums.Button button, Bundle args, String tag) {
         activity.switchContent(button, args);
         answered();

@@ -194,6 +194,24 @@ public class PracticeExamTest {
     }
 
     @Test
+    public void anExamFinishedAfterComingBackIsScoredWithEveryAnswer() throws Exception {
+        newMidterm();
+        PEQuestionFragment question = question(0);
+        List<PEQuestion> questions = questions();
+        choose(question, questions.get(0).getCorrectAnswer());
+        click(question.getView().findViewById(R.id.forwardBtn));
+        choose(question, questions.get(1).getCorrectAnswer());
+        controller.pause();
+        controller.resume();
+        answered();
+        newPopup(s(R.string.finishexampopuptext), 0).getActionButton(DialogAction.POSITIVE).performClick();
+        answered();
+        JsonObject saved = Data.rows(PracticeExamArea.RESULTS).get(0);
+        assertEquals("2 0 3 10", Data.str(saved, "RightCount") + " " + Data.str(saved, "WrongCount") + " "
+                + Data.str(saved, "EmptyCount") + " " + Data.str(saved, "Score"));
+    }
+
+    @Test
     public void timeOverFinishesAChapterExamScoredTenARightAnswer() throws Exception {
         Fragment materials = courseMaterials();
         tap(materials.getView(), "İktisadın Temel Kavramları");

@@ -348,8 +348,9 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
 
     /**
      * A practice exam still running when the activity comes back is closed: the question screen is
-     * popped and the finish confirmation is shown, but only when the question fragment is added,
-     * one of the two screens is visible and the exam is not yet solved.
+     * popped at once, the intro (whose view is made again from its arguments) reloads the questions
+     * with every answer given, and the finish confirmation is shown, but only when the question
+     * fragment is added, one of the two screens is visible and the exam is not yet solved.
      */
     protected void resumePracticeExam() {
         PracticeExamIntroFragment pEIntroFragment = (PracticeExamIntroFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro));
@@ -357,7 +358,8 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
 
         if (pEIntroFragment != null) {
             if ((pEIntroFragment.isVisible() || (pEQuestionFragment != null && pEQuestionFragment.isVisible())) && (pEQuestionFragment != null && pEQuestionFragment.isAdded()) && (!PracticeExamIntroFragment.isSolved)) {
-                pEQuestionFragment.getFragmentManager().popBackStack();
+                pEQuestionFragment.getFragmentManager().popBackStackImmediate();
+                pEIntroFragment.refreshDb();
                 pEIntroFragment.showErrorPopup(getString(R.string.finishexampopuptext), ErrorPopupContent.PRACTICE_EXAM_FINISH_CONFIRMATION);
             }
         }
