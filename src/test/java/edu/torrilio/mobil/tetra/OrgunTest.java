@@ -1,6 +1,7 @@
 package edu.torrilio.mobil.tetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
 import edu.torrilio.mobil.tetra.ui.fragment.orguntabs.FormalGradesFragment;
+import edu.torrilio.mobil.tetra.ui.fragment.orguntabs.MessageTypesFragment;
 import edu.torrilio.mobil.tetra.ui.util.Enums;
 import edu.torrilio.mobil.tetra.ui.view.MultiSpinner;
 import stubserver.Data;
@@ -75,6 +78,23 @@ public class OrgunTest {
                 "Wednesday | Veri Yapıları, Classroom : Mühendislik Fakültesi D-201, 13:00 - 13:50",
                 "Thursday | Lineer Cebir, Classroom : Fen Fakültesi B-104, 11:00 - 11:50"),
                 () -> rows(list(a, R.id.sub_activity_main_list_view)));
+    }
+
+    @Test
+    public void offlineTheScheduleAndTheAttendanceShowTheStoredRows() {
+        final SliderActivity a = open(AppTestSupport.ORGUN, Enums.Button.ONCAMPUS_SCHEDULE);
+        await(5, () -> rows(list(a, R.id.sub_activity_main_list_view)).size());
+        List<String> schedule = rows(list(a, R.id.sub_activity_main_list_view));
+        a.switchContent(Enums.Button.ONCAMPUS_ATTENDANCE, null);
+        await(18, () -> rows(list(a, R.id.recyclerView)).size());
+        // the courses' answers come in any order: compared sorted
+        List<String> attendance = sorted(rows(list(a, R.id.recyclerView)));
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.switchContent(Enums.Button.ONCAMPUS_SCHEDULE, null);
+        await(schedule, () -> rows(list(a, R.id.sub_activity_main_list_view)));
+        a.switchContent(Enums.Button.ONCAMPUS_ATTENDANCE, null);
+        await(attendance, () -> sorted(rows(list(a, R.id.recyclerView))));
     }
 
     @Test
@@ -135,8 +155,11 @@ public class OrgunTest {
         awaitThreads(a, "Mehmet Demir", "Topic: Ara sınav sonucu", "Elif Kaya", "Topic: Proje teslim tarihi");
         View thread = openThread(a, 1, "Elif Kaya", "Merhaba, Veri Yapıları projesinin teslim tarihi 8 Kasım'dır.");
 
+        // an empty reply: only its popup, nothing is sent
         thread.findViewById(R.id.sendMessageButton).performClick();
+        AppTestSupport.settle();
         assertTrue(shown().contains(a.getString(R.string.emptymessage)));
+        assertFalse(shown().contains(a.getString(R.string.messagesent)));
         assertEquals(1, stored("501").getAsJsonArray("messages").size());
 
         ((EditText) thread.findViewById(R.id.messageEditText)).setText("Teşekkürler hocam.");
@@ -151,7 +174,8 @@ public class OrgunTest {
     @Test
     public void newMessageToAChosenTeacherIsListed() {
         SliderActivity a = open(AppTestSupport.ORGUN, Enums.Button.ONCAMPUS_MESSAGES);
-        a.switchContent(Enums.Button.MESSAGE_TYPES, null);
+        current(a).getView().findViewById(R.id.fab).performClick();
+        assertTrue(current(a) instanceof MessageTypesFragment);
         View form = current(a).getView();
         send(form, R.string.selectmessagetype);
         choose(form, "HOCAYA_GONDER");
@@ -357,6 +381,11 @@ public class OrgunTest {
             if (!t.matches("\\d\\d/\\d\\d/\\d{4} .*"))
                 out.add(t);
         return out;
+    }
+
+    private static List<String> sorted(List<String> texts) {
+        Collections.sort(texts);
+        return texts;
     }
 
     private static String join(List<String> texts) {

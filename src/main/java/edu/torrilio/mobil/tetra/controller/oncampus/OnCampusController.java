@@ -156,8 +156,8 @@ public class OnCampusController extends ControllerTemplate {
 
 
     /**
-     * Fetches the attendance counts for one course. When offline, it replays every cached type 2
-     * course, one result per course.
+     * Fetches the attendance counts for one course. When offline, it answers with the cached type
+     * 2 copy of that course.
      */
     public void getAttendance(final Course course) {
 
@@ -199,7 +199,11 @@ public class OnCampusController extends ControllerTemplate {
                 // empty list reports the error.
                 if (courseList.size() != 0) {
                     for (Course tmpCourse : courseList) {
+                        if (!tmpCourse.getCourseId().equals(course.getCourseId()))
+                            continue;
                         onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
+                        onCampusResult.resultType = OncampusResultType.ORGUN_ATTENDANCE_LIST;
+                        tmpCourse.getAttendances().addAll(tmpCourse.getAttendanceList());
                         onCampusResult.setCourse(tmpCourse);
                         onResult(onCampusResult);
 
@@ -328,6 +332,7 @@ public class OnCampusController extends ControllerTemplate {
                 anadoluAPIListener.onAPIFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, getContext().getString(R.string.courseinfoerror), true);
             } else {
                 onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
+                onCampusResult.resultType = OncampusResultType.ORGUN_SCHEDULE;
                 onCampusResult.setScheduleList(schedules);
                 onResult(onCampusResult);
 
@@ -399,17 +404,17 @@ public class OnCampusController extends ControllerTemplate {
 
     /**
      * Child rows are deleted first, while the parent courses can still be queried to select them.
-     * Type 2 removes attendance and type 4 removes grades; after that the matching courses are
-     * deleted with the same filter.
+     * Type 2 removes the attendance of the course with courseId and type 4 removes grades; after
+     * that the matching courses are deleted with the same filter.
      */
-    private void deleteCoursesOnDb(int type) {
+    private void deleteCoursesOnDb(int type, String courseId) {
         try {
             Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
             QueryBuilder<Course, Integer> courseIntegerQueryBuilder = courseObjectDao.queryBuilder();
             if (type == 4)
                 courseIntegerQueryBuilder.where().eq("type", type).and().eq("term", term);
             else
-                courseIntegerQueryBuilder.where().eq("type", type);
+                courseIntegerQueryBuilder.where().eq("type", type).and().eq("courseId", courseId);
             PreparedQuery<Course> preparedQuery = courseIntegerQueryBuilder.prepare();
             if (type == 2) {
                 DeleteBuilder<Attendance, Integer> attendanceObjectIntegerDeleteBuilder = getDbHelper().getAttendanceObjectDao().deleteBuilder();
@@ -425,7 +430,7 @@ public class OnCampusController extends ControllerTemplate {
             if (type == 4)
                 courseObjectIntegerDeleteBuilder.where().eq("type", type).and().eq("term", term);
             else
-                courseObjectIntegerDeleteBuilder.where().eq("type", type);
+                courseObjectIntegerDeleteBuilder.where().eq("type", type).and().eq("courseId", courseId);
             courseObjectIntegerDeleteBuilder.delete();
         } catch (SQLException sqlException) {
             Crashlytics.logException(sqlException);
@@ -441,7 +446,12 @@ public class OnCampusController extends ControllerTemplate {
             Dao<Schedule, Integer> scheduleObjectDao = getDbHelper().getScheduleObjectDao();
             QueryBuilder<Schedule, Integer> queryBuilder = scheduleObjectDao.queryBuilder();
             PreparedQuery<Schedule> preparedQuery = queryBuilder.prepare();
-            return (ArrayList<Schedule>) scheduleObjectDao.query(preparedQuery);
+            ArrayList<Schedule> storedSchedules = (ArrayList<Schedule>) scheduleObjectDao.query(preparedQuery);
+            // A stored day holds its courses in the courses collection, while the screen reads
+            // courseList.
+            for (Schedule schedule : storedSchedules)
+                schedule.courseList = new ArrayList<>(schedule.getCourses());
+            return storedSchedules;
         } catch (SQLException sqlException) {
             Crashlytics.logException(sqlException);
             Crashlytics.setString("Exception", "AnadoluException");
@@ -648,9 +658,8 @@ public class OnCampusController extends ControllerTemplate {
 
         @Override
         protected OnCampusResult doInBackground(Object... params) {
-            // This removes the cached attendance of every type 2 course, not only this one, before
-            // the new row is written.
-            deleteCoursesOnDb(2);
+            // Only this course's cached attendance is removed before the new rows are written.
+            deleteCoursesOnDb(2, this.course.getCourseId());
             try {
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
                 ForeignCollection<Attendance> collection = courseObjectDao.getEmptyForeignCollection("attendance");
@@ -854,7 +863,7 @@ public class OnCampusController extends ControllerTemplate {
             try {
                 // Deletes this term's type 4 courses and their grades first, so a refresh doesn't
                 // duplicate them.
-                deleteCoursesOnDb(4);
+                deleteCoursesOnDb(4, null);
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
                 onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
                 JSONArray jsonArray = new JSONArray(json);

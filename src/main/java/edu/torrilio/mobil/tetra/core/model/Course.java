@@ -133,9 +133,9 @@ public class Course implements Serializable {
     private ForeignCollection<Grade> gradeList;
 
     /**
-     * In-memory lists that are not persisted; only the builder constructor creates them, so on a
-     * course from the no-arg constructor or loaded from the database they are null and the add and
-     * get methods below throw or return null.
+     * In-memory lists that are not persisted. The builder constructor creates all four; on a course
+     * loaded from the database grades and exams stay null (the screens then read the stored
+     * gradeList and examList), while attendances and hours start empty.
      */
     private ArrayList<Attendance> attendances;
     private ArrayList<Grade> grades;
@@ -143,10 +143,12 @@ public class Course implements Serializable {
     private ArrayList<CourseHours> hours;
 
     /**
-     * Needed by ORMLite to create instances when reading rows; it leaves the in-memory lists
-     * unset.
+     * Needed by ORMLite to create instances when reading rows; it starts only the attendance and
+     * hour lists.
      */
     public Course() {
+        this.attendances = new ArrayList<>();
+        this.hours = new ArrayList<>();
     }
 
     /**

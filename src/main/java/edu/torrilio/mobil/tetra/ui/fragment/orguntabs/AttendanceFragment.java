@@ -116,8 +116,6 @@ public class AttendanceFragment extends FragmentTemplate {
                                         .setTextRightBottom(rdiscipline.getCredit()+" "+ AttendanceFragment.this.mActivity.getString(R.string.credit)));
                             }
 
-                            // recyclerAdapter is created later in onCreateView than the request is
-                            // sent; this relies on the response arriving after that assignment.
                             recyclerAdapter.notifyDataSetChanged();
 
                             // Runs after every attendance response, so the title animation stops
@@ -130,8 +128,6 @@ public class AttendanceFragment extends FragmentTemplate {
         };
 
         startTitleAnimation(); // starts top title loading animation
-
-        onCampusController.getCourses("current"); // make request to get current disciplines from campus
 
         // The adapter wraps the same lists that the callback appends to, so notifyDataSetChanged
         // is enough to show new rows.
@@ -149,6 +145,9 @@ public class AttendanceFragment extends FragmentTemplate {
                 .build();
 
         setRecyclerAdapter(recyclerView);
+
+        // Sent once the adapter is there: offline, the stored courses answer at once.
+        onCampusController.getCourses("current"); // make request to get current disciplines from campus
 
         // Denote informative message
         showErrorPopup(mActivity.getString(R.string.devamsizlikbilgilendirme),

@@ -22,7 +22,8 @@ import edu.torrilio.mobil.tetra.ui.util.recycleradapters.MessageListRecyclerAdap
 import java.util.ArrayList;
 
 /**
- * Lists the user's messages. A click switches to the message-type screen.
+ * Lists the user's messages. A click on the new-message button switches to the message-type
+ * screen.
  */
 public class MessagesCourseListFragment extends FragmentTemplate implements AnadoluAPIListener,View.OnClickListener {
 
@@ -42,6 +43,7 @@ public class MessagesCourseListFragment extends FragmentTemplate implements Anad
         ButterKnife.bind(this, view);
         // The callback calls setRecyclerAdapter with the recyclerView field, assigned here.
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        view.findViewById(R.id.fab).setOnClickListener(this);
         fetchMessages();
         sendClassName(getClass().getSimpleName());
         return view;

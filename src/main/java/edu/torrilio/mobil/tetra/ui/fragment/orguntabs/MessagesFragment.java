@@ -146,22 +146,21 @@ public class MessagesFragment extends FragmentTemplate implements View.OnClickLi
                 // newest one after the reverse done on load. messageDetails must already hold at
                 // least one item here.
                 replyController.replyMessage(messageDetails.get(messageDetails.size()-1).getMessageId(), messageText.getText().toString(), false);
+                // Clearing the text, showing the sent popup and reloading belong to the sent reply.
+                messageText.setText("");
+                Popup popup = new Popup(getActivity());
+                popup.info(getString(R.string.messagesent));
+                popup.show();
+                messageController = new MessageController(mActivity);
+                fetchMessageDetails();
+                // This runs at once on the current messageDetails, before the reload started on
+                // the line above has returned.
+                setRecyclerAdapter(recyclerView);
             } else{
                 showErrorPopup(getString(R.string.emptymessage));
             }
         } else {
             showErrorPopup(getString(R.string.noconnection));
         }
-        // Clearing the text, showing the sent popup and reloading run after every branch,
-        // including the empty-text and no-connection branches.
-        messageText.setText("");
-        Popup popup = new Popup(getActivity());
-        popup.info(getString(R.string.messagesent));
-        popup.show();
-        messageController = new MessageController(mActivity);
-        fetchMessageDetails();
-        // This runs at once on the current messageDetails, before the reload started on the line
-        // above has returned.
-        setRecyclerAdapter(recyclerView);
     }
 }
