@@ -180,7 +180,7 @@ public class NotificationsTest {
     /** Waits until the home screen has its courses, its two list rows and the badge. */
     private static void waitForHome(final SliderActivity activity) {
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount() > 1
-                && ((ListView) activity.findViewById(R.id.announcement_list)).getCount() == 2
+                && ((ListView) activity.findViewById(R.id.announcement_list)).getChildCount() == 2
                 && ((TextView) activity.findViewById(R.id.badge)).length() > 0);
     }
 
