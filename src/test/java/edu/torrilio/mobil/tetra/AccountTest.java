@@ -285,6 +285,18 @@ public class AccountTest {
     }
 
     @Test
+    public void signInGoesOnWhenTheAppIsLeftAndReopenedBeforeItsAnswer() {
+        start(null);
+        WebView page = openLoginPage();
+        String url = AppTestSupport.submitLoginForm(shadowOf(page).getLastLoadedUrl(), AppTestSupport.AOF[0], AppTestSupport.AOF[1]);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        controller.pause().resume();
+        AppTestSupport.waitFor(() -> new UserManager(activity).isLoggedIn());
+        idle();
+        assertEquals("Ayşe Yılmaz", text(R.id.user_name));
+    }
+
+    @Test
     public void cancelledLoginAndUnknownTokenLeaveAGuest() throws Exception {
         start(null);
         WebView page = openLoginPage();

@@ -95,15 +95,19 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
     }
 
     /**
-     * Local tables are cleared first and the pending account requests are cancelled, so no late
-     * answer signs the user in again. A push unregister is sent only when a registration id
-     * exists, and the session is then dropped and reported as logged out to the controller.
+     * Local tables are cleared first. When a signed-in user is logged out, the pending account
+     * requests are cancelled, so no late answer signs the user in again; with nobody signed in
+     * (as on every resume) a pending sign-in goes on. A push unregister is sent only when a
+     * registration id exists, and the session is then dropped and reported as logged out to the
+     * controller.
      */
     public void logout(){
         DatabaseHelper.getHelper(getApplicationContext()).clearAllTables();
-        RequestQueue requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
-        requestQueue.cancelAll(CommonUtilities.ACCOUNT_TOKEN);
-        requestQueue.cancelAll(CommonUtilities.ACCOUNT_API);
+        if(userManager.isLoggedIn()) {
+            RequestQueue requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
+            requestQueue.cancelAll(CommonUtilities.ACCOUNT_TOKEN);
+            requestQueue.cancelAll(CommonUtilities.ACCOUNT_API);
+        }
 
         GCMController gcmController = new GCMController(this);
         if(accountController.getRegistrationId() != null && !accountController.getRegistrationId().isEmpty()){
