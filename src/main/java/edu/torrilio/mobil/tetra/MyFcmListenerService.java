@@ -73,9 +73,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // CLEAR_TASK together with NEW_TASK starts SliderActivity in a fresh task, replacing any
         // existing back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, so every posted
-        // notification opens with the extras of the most recent one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code from createID() gives each posted notification its own PendingIntent,
+        // so each one opens with its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The image is fetched synchronously on the calling thread. A null or malformed URL throws
         // MalformedURLException, which is an IOException, so it is caught here and the
@@ -194,7 +194,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // The "data" entry may be null or invalid. Any JSONException stops the remaining
                 // reads, so the fields parsed up to that point are kept and the rest stay empty
                 // strings.
-                jData = new JSONObject(jsonData);
+                jData = new JSONObject(jsonData != null ? jsonData : "{}");
 
                 String notificationType = jData.getString("notificationType");
 

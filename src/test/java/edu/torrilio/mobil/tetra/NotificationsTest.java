@@ -114,6 +114,20 @@ public class NotificationsTest {
     }
 
     @Test
+    public void eachOfTwoPushesOpensWithItsOwnMessage() throws Exception {
+        AppTestSupport.launchAs(AppTestSupport.AOF);
+        startPush("AOF-N-203");
+        // Notification ids are made from the clock's second.
+        Thread.sleep(1100);
+        startPush("AOF-N-201");
+        final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2);
+        for (Notification posted : shadowOf(nm).getAllNotifications())
+            assertEquals(posted.extras.getString(Notification.EXTRA_TITLE),
+                    shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("notification_title"));
+    }
+
+    @Test
     public void aofGradePushStoresGradesAndOpensExamResults() throws Exception {
         AppTestSupport.launchAs(AppTestSupport.AOF);
         Notification posted = push("AOF-N-201");
