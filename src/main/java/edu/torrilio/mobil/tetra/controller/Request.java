@@ -60,6 +60,7 @@ import org.json.JSONObject;
 public class Request {
     private RequestType type;
     RequestQueue requestQueue;
+    private static RequestQueue sharedTlsQueue;
     Map<String,String> params;
     private Context context;
     private String url;
@@ -477,10 +478,10 @@ public class Request {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 type = new HurlStack();
             }
-            // The queue is created once per Request object and reused by later start calls on the
-            // same object. On other API levels, requests go to the VolleySingleton queue instead.
+            // The queue is created once and shared by all Request objects and later start calls.
+            // On other API levels, requests go to the VolleySingleton queue instead.
             if (this.requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(context, type);
+                requestQueue = getTlsRequestQueue(context, type);
             }
             requestQueue.add(volleyRequest);
         } else {
@@ -489,6 +490,17 @@ public class Request {
         }
 
 
+    }
+
+    /**
+     * The one queue that requests over the TLS 1.2 stack share. It is made on the first call, with
+     * the stack given then.
+     */
+    public static synchronized RequestQueue getTlsRequestQueue(Context context, HurlStack stack) {
+        if (sharedTlsQueue == null) {
+            sharedTlsQueue = Volley.newRequestQueue(context.getApplicationContext(), stack);
+        }
+        return sharedTlsQueue;
     }
 
     /**
