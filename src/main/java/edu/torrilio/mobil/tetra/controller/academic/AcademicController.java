@@ -300,9 +300,9 @@ public class AcademicController extends ControllerTemplate {
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
                 academicResult = new AcademicResult(200);
                 JSONArray jsonArray = new JSONArray(responseString);
-                // This clears courseList, not studentList. studentList keeps growing across calls
-                // on the same controller.
-                courseList.clear();
+                // This clears studentList so students from earlier loads on the same controller
+                // are not repeated.
+                studentList.clear();
                 // These collections are empty, not tied to any parent. Adding to them inserts the
                 // child rows. Each course must point to its saved student, and each grade to its
                 // course, before the add.
