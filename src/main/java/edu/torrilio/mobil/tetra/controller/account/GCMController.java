@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -28,6 +27,7 @@ import edu.torrilio.mobil.tetra.controller.TLSSocketFactory;
 import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.NotificationDetail;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.ui.util.Connectivity;
 
 import java.lang.reflect.Type;
@@ -142,10 +142,10 @@ public class GCMController extends ControllerTemplate {
                 stack = new HurlStack();
             }
 
-            RequestQueue queue = Volley.newRequestQueue(getContext(), stack);
+            RequestQueue queue = Request.getTlsRequestQueue(getContext(), stack);
             queue.add(request);
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = VolleySingleton.getInstance(getContext()).getRequestQueue();
             queue.add(request);
         }
 
@@ -221,7 +221,7 @@ public class GCMController extends ControllerTemplate {
             }
 
             try {
-                RequestQueue queue = Volley.newRequestQueue(getContext(), stack);
+                RequestQueue queue = Request.getTlsRequestQueue(getContext(), stack);
                 queue.add(request);
             }catch (Exception e)
             {
@@ -230,7 +230,7 @@ public class GCMController extends ControllerTemplate {
 
         } else {
             try {
-                RequestQueue queue = Volley.newRequestQueue(getContext());
+                RequestQueue queue = VolleySingleton.getInstance(getContext()).getRequestQueue();
                 queue.add(request);
             }catch (Exception e)
             {
@@ -315,10 +315,10 @@ public class GCMController extends ControllerTemplate {
                 stack = new HurlStack();
             }
 
-            RequestQueue queue = Volley.newRequestQueue(getContext(), stack);
+            RequestQueue queue = Request.getTlsRequestQueue(getContext(), stack);
             queue.add(request);
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = VolleySingleton.getInstance(getContext()).getRequestQueue();
             queue.add(request);
         }
 
@@ -404,10 +404,10 @@ public class GCMController extends ControllerTemplate {
                 stack = new HurlStack();
             }
 
-            RequestQueue queue = Volley.newRequestQueue(getContext(), stack);
+            RequestQueue queue = Request.getTlsRequestQueue(getContext(), stack);
             queue.add(request);
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = VolleySingleton.getInstance(getContext()).getRequestQueue();
             queue.add(request);
         }
 
