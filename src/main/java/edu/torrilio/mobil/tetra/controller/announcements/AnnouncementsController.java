@@ -49,6 +49,7 @@ public class AnnouncementsController extends ControllerTemplate {
             Request request = new Request(getContext(), Request.RequestType.JSON_ARRAY_REQUEST, serviceUrl) {
                 @Override
                 public void onError(VolleyError volleyError, String errorMessage) {
+                    AnnouncementsController.this.onResult(new AnnouncementsResult(500));
                 }
             };
             Request announcementsRequest = request.setTask(new AnnouncementsTask());
@@ -123,6 +124,7 @@ public class AnnouncementsController extends ControllerTemplate {
                 ForeignCollection<File> filesCollection = announcementsDao.getEmptyForeignCollection("file");
                 JSONArray data = (JSONArray) params[0];
                 result = new AnnouncementsResult(200);
+                announcements = new ArrayList<Announcement>();
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject announcement = data.getJSONObject(i);
                     // Field keys are the server's names; getString throws if a key is absent,
@@ -151,8 +153,8 @@ public class AnnouncementsController extends ControllerTemplate {
                             filesCollection.add(file);
                         }
                     }
-                    // Parsed items are appended to the shared field, so a second call on the same
-                    // controller keeps earlier items too.
+                    // Parsed items are appended to the list started for this call, so earlier
+                    // items are not kept.
                     announcements.add(model);
                 }
                 result.setAnnouncements(announcements);
