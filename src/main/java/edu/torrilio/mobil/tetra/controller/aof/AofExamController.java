@@ -94,11 +94,12 @@ public class AofExamController extends AofController {
                     aofResult = new AofResult(600);
                 } else {
                     aofResult = new AofResult(200);
+                    aofExamInfoList.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject jsonObject = data.getJSONObject(i);
                         Exam exam = new Exam(jsonObject.getString("Ad"), jsonObject.getString("ID"));
-                        // Exams are appended to a list the controller keeps, so repeated calls
-                        // accumulate entries.
+                        // Exams are appended to a list the controller keeps, which is emptied
+                        // before each fetch.
                         aofExamInfoList.add(exam);
                     }
                     aofResult.setAofExamInfoList(aofExamInfoList);
