@@ -89,8 +89,9 @@ public class AofTermController extends AofController {
                 if (ayba.equals("204")) {
                     aofResult = new AofResult(204);
                 } else if (ayba.equals("500")) {
-                    // On "500" the stored years are returned; if none are stored, aofResult is
-                    // left unchanged from its previous value.
+                    // On "500" the stored years are returned; if none are stored, the result
+                    // carries code 500 and no years.
+                    aofResult = new AofResult(500);
                     yearList = getYearsFromDb();
                     if(yearList != null && yearList.size() != 0){
                         aofResult = new AofResult(200);
