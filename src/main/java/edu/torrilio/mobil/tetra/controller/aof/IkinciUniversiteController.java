@@ -74,8 +74,8 @@ public class IkinciUniversiteController extends ControllerTemplate {
     }
 
     /**
-     * Posts the application as JSON with the session token and demo flag as headers; only a
-     * success reaches onResult, and failures are only logged.
+     * Posts the application as JSON with the session token and demo flag as headers; a success
+     * reaches onResult with code 200, and a failure is logged and reaches onError.
      */
     public void save(IkinciUniversiteBasvuru ikinciUniversiteBasvuru){
         StringBuilder path=new StringBuilder();
@@ -96,6 +96,7 @@ public class IkinciUniversiteController extends ControllerTemplate {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("Ikinci Universite: ", "BAŞARISIZ");
+                onError(null, false);
             }
         }){
             @Override
