@@ -345,6 +345,8 @@ public class AOSDestekController extends ControllerTemplate {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setError(e);
+                    aosDestekResult = new AOSDestekResult(500);
                 }
             }
             }
@@ -400,6 +402,8 @@ public class AOSDestekController extends ControllerTemplate {
                     }
                     aosDestekResult.setCategories(categories);
                 } catch (Exception e) {
+                    setError(e);
+                    aosDestekResult = new AOSDestekResult(500);
                 }
             }}
             return aosDestekResult;
@@ -486,6 +490,8 @@ public class AOSDestekController extends ControllerTemplate {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setError(e);
+                    aosDestekResult = new AOSDestekResult(500);
                 }
             }}
             return aosDestekResult;
