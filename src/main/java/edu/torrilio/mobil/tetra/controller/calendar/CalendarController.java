@@ -137,9 +137,12 @@ public class CalendarController extends ControllerTemplate {
         protected CalendarResult doInBackground(Object... params) {
             try {
                 final String result = (String) params[0];
-                // Only the combined list is cleared here; the three term lists keep their contents
-                // across calls, so items from an earlier parse stay in them.
+                // The combined list and the three term lists are cleared at the start of each
+                // parse, so no items from an earlier parse stay in them.
                 calendarItemObjects.clear();
+                autumnCalendarList.clear();
+                springCalendarList.clear();
+                summerCalendarList.clear();
 
                 calenderResult = new CalendarResult(200);
                 calenderResult.resultType = CalendarResultType.ACADEMIC;
