@@ -60,10 +60,10 @@ public class EventController extends CalendarController {
     }
 
     /**
-     * A null input or the literal "500" returns the result left by the previous call, which can be
-     * null if there was no earlier call.
+     * A null input or the literal "500" returns a result with status 500.
      */
     private CalendarResult getEventDetails(MAsyncTask currentTask, String result) {
+        calenderResult = new CalendarResult(500);
         if (result != null) {
             if (!result.equals("500")) {
                 CalendarItemObject calendarItemObject;
