@@ -278,8 +278,10 @@ public class CanliDersController extends ControllerTemplate {
             }.getType();
             ArrayList<GecmisCanliDers> list = gson.fromJson(params[0].toString(), type);
 
-            // Only the first record's Materials are used. An empty reply list throws here.
-            aofResult.setGecmisCanliDersList(list.get(0).Materials);
+            // Only the first record's Materials are used. An empty reply list leaves them unset.
+            if (list != null && !list.isEmpty()) {
+                aofResult.setGecmisCanliDersList(list.get(0).Materials);
+            }
             return aofResult;
         }
     }
