@@ -114,6 +114,7 @@ public class CourseListByStudentController extends ELearningController {
                 deleteServiceCacheTimeFromDb(3);
                 deleteAofTermOnDb();
                 aofResult = new AofResult(200);
+                courseTermIdList = new ArrayList<>();
 
                 Dao<AofTerm, Integer> aofTermDao = CourseListByStudentController.this.getDbHelper().getAofTermObjectDao();
 
@@ -128,8 +129,8 @@ public class CourseListByStudentController extends ELearningController {
                 //Öğrencinin Lisans Derslerini al
                 if (course.length() > 0) {
                     theTerm = new AofTerm(CourseListByStudentController.this.getContext().getString(R.string.mycourse));
-                    // courseTermIdList is a field and is never cleared, so calling this twice on
-                    // one controller accumulates terms.
+                    // courseTermIdList is a field and is renewed on each parse, so it holds only
+                    // this fetch's terms.
                     courseTermIdList.add(theTerm);
                     //termi veritabanına kaydet
                     aofTermDao.createIfNotExists(theTerm);
