@@ -79,6 +79,7 @@ public class CourseModuleController extends ELearningController {
                 // therefore leaves none cached.
                 deleteModulesOnDb(courseCode);
                 aofResult = new AofResult(200);
+                aofCourseModuleList = new ArrayList<>();
 
                 Dao<Module, Integer> aofModuleDao = CourseModuleController.this.getDbHelper().getModuleObjectDao();
                 Module module1;
@@ -113,8 +114,8 @@ public class CourseModuleController extends ELearningController {
                             module1.addMaterial(material);
                         }
                     }
-                    // aofCourseModuleList is never cleared, so repeated calls on one controller
-                    // accumulate modules.
+                    // aofCourseModuleList is recreated on each call, so it holds only this
+                    // course's modules.
                     aofCourseModuleList.add(module1);
                 }
                 aofResult.setModuleList(aofCourseModuleList);
