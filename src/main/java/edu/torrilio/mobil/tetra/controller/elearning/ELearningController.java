@@ -340,8 +340,7 @@ public class ELearningController extends ControllerTemplate {
     }
 
     /**
-     * If no question has this qId, get(0) throws IndexOutOfBoundsException, which the SQLException
-     * catch does not handle.
+     * Returns the question with this qId, or null when it is absent or the query fails.
      */
     public PEQuestion selectFieldOnPEQuestionDb(int id) {
         try {
@@ -350,7 +349,9 @@ public class ELearningController extends ControllerTemplate {
             queryBuilder.where().eq("qId", id);
             PreparedQuery<PEQuestion> preparedQuery = queryBuilder.prepare();
 
-            return pQuestionDao.query(preparedQuery).get(0);
+            if (pQuestionDao.query(preparedQuery).size() != 0)
+                return pQuestionDao.query(preparedQuery).get(0);
+            return null;
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
