@@ -41,16 +41,17 @@ public class ResponsibilityUnitsController extends ELearningController {
                 AofResult aofResultCourseTerm = (AofResult) result;
 
                 ArrayList<String> courses = new ArrayList<>();
+                ResponsibilityUnitsController.this.courses = new ArrayList<>();
 
                 for (AofTerm term : aofResultCourseTerm.getCourseTermIdList()) {
-                    // Each term replaces the field, so only the last term's course list survives
-                    // and is what the background task later matches against; codes from all terms
-                    // still go into the query string.
-                    ResponsibilityUnitsController.this.courses = term.getDersler();
+                    // Each term's courses are added to the field, so the background task matches
+                    // against courses from all terms; their codes also go into the query string.
+                    List<Course> termCourses = term.getDersler();
 
 
-                    if (ResponsibilityUnitsController.this.courses != null) {
-                        for (Course course : ResponsibilityUnitsController.this.courses) {
+                    if (termCourses != null) {
+                        ResponsibilityUnitsController.this.courses.addAll(termCourses);
+                        for (Course course : termCourses) {
                             courses.add(course.getCourseCode());
                         }
                     }
