@@ -221,14 +221,14 @@ public class OnCampusController extends ControllerTemplate {
     public void getSchedule(final ArrayList<Course> courseList) {
         if (Connectivity.isConnected(getContext())) {
             String requestUrl = onCampusBaseUrl + "schedule/";
+            encodedCourseList = new JSONArray();
             for (int i = 0; i < courseList.size(); i++) {
                 String str = courseList.get(i).getCourseOfferingId();
                 try {
                     // Each offering id is path-encoded the same way as in getAttendance before it
                     // goes into the JSON body.
                     String encodedStr = URLEncoder.encode(str, "utf-8").replaceAll("\\+", "%20");
-                    // encodedCourseList is a field, so ids from earlier calls on this controller
-                    // stay in the array and are sent again.
+                    // encodedCourseList is a field that is reset at the start of each call.
                     encodedCourseList.put(encodedStr);
                 } catch (Exception e) {
                     Crashlytics.logException(e);
@@ -556,6 +556,7 @@ public class OnCampusController extends ControllerTemplate {
                 // The cache is cleared before parsing. A malformed reply therefore leaves an empty
                 // or partial cache.
                 deleteYearOnDb();
+                yearList = new ArrayList<>();
                 Dao<Year, Integer> yearObjectDao = getDbHelper().getYearObjectDao();
                 onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
                 JSONArray jsonArray = new JSONArray(json);
@@ -752,9 +753,9 @@ public class OnCampusController extends ControllerTemplate {
         protected OnCampusResult doInBackground(Object... params) {
             String json = (String) params[0];
             try {
-                // The cache is wiped before parsing, while the schedules field keeps any entries
-                // from earlier calls on this controller.
+                // The cache is wiped before parsing, and the schedules field starts empty.
                 deleteScheduleOnDb();
+                schedules = new ArrayList<>();
                 Dao<Schedule, Integer> scheduleDao = getDbHelper().getScheduleObjectDao();
                 onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
                 JSONArray daysArr = new JSONArray(json);
@@ -864,6 +865,7 @@ public class OnCampusController extends ControllerTemplate {
                 // Deletes this term's type 4 courses and their grades first, so a refresh doesn't
                 // duplicate them.
                 deleteCoursesOnDb(4, null);
+                courseListArray = new ArrayList<>();
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
                 onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
                 JSONArray jsonArray = new JSONArray(json);
@@ -941,8 +943,7 @@ public class OnCampusController extends ControllerTemplate {
                     grade.setCourse(tmpCourse);
                     tmpCourse.addGrade(grade);
                     collection.add(grade);
-                    // courseListArray is a field, so courses accumulate across calls on the same
-                    // controller.
+                    // courseListArray is a field that is reset at the start of each parse.
                     courseListArray.add(tmpCourse);
                 }
                 onCampusResult.setCourseListArray(courseListArray);
