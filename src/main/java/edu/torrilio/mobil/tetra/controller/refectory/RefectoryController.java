@@ -176,6 +176,7 @@ public class RefectoryController extends ControllerTemplate {
         protected RefectoryResult doInBackground(Object... objects) {
             String result = (String) objects[0];
             deleteRestaurantMenuOnDb(mealId);
+            restaurantMenus = new ArrayList<>();
             refectoryResult = new RefectoryResult(200);
             try {
                 Dao<RestaurantMenu, Integer> restaurantMenuDao = getDbHelper().getRestaurantMenuObjectDao();
@@ -204,8 +205,8 @@ public class RefectoryController extends ControllerTemplate {
                         }
                         // Refreshed so the stored menu object picks up the food rows just written.
                         restaurantMenuDao.refresh(restaurantMenu);
-                        // restaurantMenus is never cleared, so entries from earlier calls stay in
-                        // the list and are returned again.
+                        // restaurantMenus is replaced at the start of each parse, so it holds only
+                        // this call's menus.
                         restaurantMenus.add(restaurantMenu);
                     }
                 }
