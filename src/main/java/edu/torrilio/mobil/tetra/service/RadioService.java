@@ -88,7 +88,7 @@ public class RadioService extends Service implements PlayerCallback, MetaDataObs
     @Override
     public void notifyMetadataObservers(RadioSong radioSong) {
         // A null song is ignored and observers keep their last metadata.
-        if(radioSong != null){
+        if(radioSong != null && observers != null){
             for(MetadataObserver observer : observers){
                 observer.updateMetadata(radioSong);
             }
@@ -110,8 +110,10 @@ public class RadioService extends Service implements PlayerCallback, MetaDataObs
     public class LocalBinder extends Binder {
 
         public RadioService getService() {
-            // Each call replaces the set, dropping every observer registered earlier.
-            observers = new HashSet<>();
+            // The set is created on the first call and kept for later calls.
+            if (observers == null) {
+                observers = new HashSet<>();
+            }
             return RadioService.this;
         }
     }
