@@ -699,9 +699,9 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
             }.start();
             if(radioService!=null)
                 mainMenuFragment.setImageDrawable(radioService.isPlaying());
-            // This line runs even when radioService is null, because only the previous statement
-            // is guarded by the null check; before the service binds in onResumeFragments, a click
-            // here reaches radioService with no value.
+            // Before the service binds in onResumeFragments there is nothing to start or stop,
+            // so the click is ignored.
+            if (radioService == null) return;
             if (!radioService.isPlaying()) {
                 radioService.getStartMediaPlayer();
                 this.updatePlayPause(true);
