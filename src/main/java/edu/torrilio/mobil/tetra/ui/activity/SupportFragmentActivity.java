@@ -178,7 +178,9 @@ public abstract class SupportFragmentActivity extends SlidingFragmentActivity im
                 getSupportFragmentManager().popBackStack();
                 break;
             case PRACTICE_EXAM_TIME_ALERT:
-                ((PracticeExamIntroFragment)getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro))).applyFinishPExam();
+                PracticeExamIntroFragment introFragment = (PracticeExamIntroFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.practiceexamintro));
+                if (introFragment != null)
+                    introFragment.applyFinishPExam();
                 break;
             default:
                 break;
