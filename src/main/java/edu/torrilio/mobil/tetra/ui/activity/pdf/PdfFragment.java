@@ -96,6 +96,9 @@ public class PdfFragment extends FragmentTemplate {
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
+            if (inputStream == null) {
+                return;
+            }
             pdfView.fromStream(inputStream).password("Your Password").load();
         }
     }
