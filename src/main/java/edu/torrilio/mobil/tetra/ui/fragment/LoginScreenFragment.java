@@ -37,13 +37,21 @@ public class LoginScreenFragment extends FragmentTemplate {
 
     /**
      * The listener is kept in a plain field, not in arguments, so a fragment recreated by the
-     * system has a null listener and the callbacks below are skipped.
+     * system takes it from its host activity in onAttach when the activity implements it.
      */
     public static LoginScreenFragment newInstance(AccountActivityListener accountActivityListener) {
         LoginScreenFragment loginScreenFragment = new LoginScreenFragment();
         //Interface Activity ile Fragment arasındaki iletişimi sağlamak için gerekli
         loginScreenFragment.accountActivityListener = accountActivityListener;
         return loginScreenFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (accountActivityListener == null && context instanceof AccountActivityListener) {
+            accountActivityListener = (AccountActivityListener) context;
+        }
     }
 
     @Override
