@@ -1,5 +1,6 @@
 package edu.torrilio.mobil.tetra.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,13 +33,21 @@ public class NoConnectionFragment extends FragmentTemplate implements View.OnCli
     }
 
     /**
-     * The listener lives only in a field, so after the system recreates the fragment, clicks do
-     * nothing.
+     * The listener lives only in a field, so after the system recreates the fragment, it is taken
+     * from the host activity in onAttach.
      */
     public static NoConnectionFragment newInstance(InternetConnectionListener internetConnectionListener) {
         NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
         noConnectionFragment.internetConnectionListener = internetConnectionListener;
         return noConnectionFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (internetConnectionListener == null && context instanceof InternetConnectionListener) {
+            internetConnectionListener = (InternetConnectionListener) context;
+        }
     }
 
     @Override
