@@ -39,7 +39,7 @@ public class PopupFragment extends FragmentTemplate {
 
     private SubMenuItems menuItemID;
     private MenuItems pageID;
-    private ArrayList<Refectory> refectories;
+    private ArrayList<Refectory> refectories = new ArrayList<>();
 
     int mealId;
 
@@ -53,6 +53,14 @@ public class PopupFragment extends FragmentTemplate {
         popupFragment.popupEventListener = popupEventListener;
 
         return popupFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (popupEventListener == null && context instanceof PopupEventListener) {
+            popupEventListener = (PopupEventListener) context;
+        }
     }
 
     @Override
@@ -100,8 +108,8 @@ public class PopupFragment extends FragmentTemplate {
             }
         });
 
-        // Only REFECTORY is handled; setRefectoryList must be called before this view is created,
-        // or refectories is null and the loop throws.
+        // Only REFECTORY is handled; if setRefectoryList was not called before this view is created,
+        // refectories is empty and the empty view is shown.
         switch (pageID) {
             case REFECTORY:
 
