@@ -107,8 +107,8 @@ public class SlidingMenuFragment extends FragmentTemplate implements OnRecyclerV
             userMail.setText(userManager.getUserEmail());
 
             // getFileStreamPath returns a File object whether or not the file exists, so this
-            // branch depends only on that return value, not on the photo being on disk.
-            if (getActivity().getFileStreamPath("userPhoto.png") == null) {
+            // branch checks whether the photo is actually on disk.
+            if (!getActivity().getFileStreamPath("userPhoto.png").exists()) {
                 userPhoto.setImageResource(R.drawable.user_empty);
                 Log.d("profileimage", "entered if __ getActivity().getFileStreamPath(userPhoto.png):" + getActivity().getFileStreamPath("userPhoto.png") + " __ getActivity().getFileStreamPath(\"userPhoto.png\").length() : " + getActivity().getFileStreamPath("userPhoto.png").length());
             } else {
@@ -297,7 +297,7 @@ public class SlidingMenuFragment extends FragmentTemplate implements OnRecyclerV
      * changes.
      */
     public void notifyImage() {
-        if (getActivity().getFileStreamPath("userPhoto.png") == null) {
+        if (!getActivity().getFileStreamPath("userPhoto.png").exists()) {
             userPhoto.setImageResource(R.drawable.user_empty);
             Log.d("profileimage", "entered if __ getActivity().getFileStreamPath(userPhoto.png):" + getActivity().getFileStreamPath("userPhoto.png") + " __ getActivity().getFileStreamPath(\"userPhoto.png\").length() : " + getActivity().getFileStreamPath("userPhoto.png").length());
         } else {
