@@ -90,14 +90,15 @@ public class AofGradesFragment extends FragmentTemplate {
                 // activity is attached.
                 if (AofGradesFragment.this.mActivity != null) {
                     courseList = data.getAofCourseArrayList();
+                    grades.clear();
 
                     // Derslerin notları toplanıyor
                     for (Course course : courseList) {
                         // Online, grades come from getGrades(); offline, only courses with a
                         // non-null local grade list contribute.
                         if (Connectivity.isConnected(AofGradesFragment.this.mActivity)) {
-                            // grades is never cleared, so a second result for this instance adds
-                            // duplicate rows.
+                            // grades is cleared before each result, so a second result for this
+                            // instance replaces the rows.
                             grades.addAll(course
                                     .getGrades());
                         }
