@@ -49,7 +49,7 @@ public class ExamUnitsFragment extends FragmentTemplate
     ArrayList<RecyclerItemModel> recyclerHeaderItems = new ArrayList<>();
     /**
      * Kept parallel to recyclerHeaderItems: one header per exam, same index, so each exam row gets
-     * its course header. Never cleared, so a second refreshList would append duplicate rows.
+     * its course header. Both are cleared before refreshList builds a new list.
      */
     ArrayList<RecyclerItemModel> recyclerItems = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class ExamUnitsFragment extends FragmentTemplate
                 ExamUnitsFragment.this.refreshList();
 
                 // If course is not found. Error popup is shown.
-                if (courseList.size() == 0)
+                if (courseList == null || courseList.size() == 0)
                     ExamUnitsFragment.this.showErrorPopup(ExamUnitsFragment.this.mActivity.getResources().getString(R.string.notFoundtheCourseTaken), ErrorPopupContent.ALERT_POPUP_EMPTY_CONTENT);
 
                 // Runs on every result, empty or not, so the title animation started below always
@@ -110,9 +110,15 @@ public class ExamUnitsFragment extends FragmentTemplate
         if (Connectivity.isConnected(mActivity))
             examController.getExamUnits();
 
-        // Started even with no connection; then no request is made and stopTitleAnimation is never
-        // called.
+        // Started even with no connection; then no request is made, so the animation is stopped
+        // here and the no-connection popup is shown.
         startTitleAnimation();
+
+        if (!Connectivity.isConnected(mActivity))
+        {
+            stopTitleAnimation();
+            showErrorPopup(mActivity.getString(R.string.noconnection), ErrorPopupContent.ALERT_POPUP_EMPTY_CONTENT);
+        }
 
         return view;
     }
@@ -134,6 +140,9 @@ public class ExamUnitsFragment extends FragmentTemplate
             // rather than showing stale rows.
             return;
         }
+
+        recyclerItems.clear();
+        recyclerHeaderItems.clear();
 
         // Adds course exam units recycler items (header and values)
         for (final Course course : courseList)
