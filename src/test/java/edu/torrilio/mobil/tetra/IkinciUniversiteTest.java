@@ -78,9 +78,13 @@ public class IkinciUniversiteTest {
         type(form, R.id.email, " ");
         form.findViewById(R.id.send).performClick();
         assertTrue("blank e-mail", AosDestekTest.popup().contains(fill));
+        type(form, R.id.email, "ayse.yilmaz@example.com");
+        type(form, R.id.phone, "+90 ");
+        form.findViewById(R.id.send).performClick();
+        assertTrue("only the country code", AosDestekTest.popup().contains(fill));
         assertTrue("nothing is sent", Data.rows(IkinciUniversiteArea.APPLICATIONS).isEmpty());
 
-        type(form, R.id.email, "ayse.yilmaz@example.com");
+        type(form, R.id.phone, "+90 5321234567");
         form.findViewById(R.id.send).performClick();
         assertTrue(AosDestekTest.popup().get(0).startsWith("Ön Başvurunuz başarılı bir şekilde tamamlandı."));
         JsonObject stored = Data.rows(IkinciUniversiteArea.APPLICATIONS).get(0);

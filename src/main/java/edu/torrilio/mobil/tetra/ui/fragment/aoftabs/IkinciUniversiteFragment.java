@@ -142,7 +142,7 @@ public class IkinciUniversiteFragment extends FragmentTemplate
                     bolums.add(new IkinciUniversiteBolum(bolumler.get((int) integer).getKod()));
 
                 // Checks that the user filled the required fields.
-                if (name.getText().toString().trim().length() == 0 || lastName.getText().toString().trim().length() == 0 || email.getText().toString().trim().length() == 0 || phone.getText().toString().trim().length() == 0 || status.getSelectedItem() == LearningStatus.DEFAULT || bolums.size() == 0)
+                if (name.getText().toString().trim().length() == 0 || lastName.getText().toString().trim().length() == 0 || email.getText().toString().trim().length() == 0 || phone.getText().toString().replaceAll("[^\\d]", "").length() <= 2 || status.getSelectedItem() == LearningStatus.DEFAULT || bolums.size() == 0)
                 {
                     // Trim makes whitespace-only input count as empty; the DEFAULT status and zero
                     // departments also fail.
@@ -161,6 +161,8 @@ public class IkinciUniversiteFragment extends FragmentTemplate
                         {
                             super.onResult(result);
 
+                            if (!IkinciUniversiteFragment.this.isAdded())
+                                return;
                             IkinciUniversiteFragment.this.showErrorPopup("Ön Başvurunuz başarılı bir şekilde tamamlandı.\n- Bu sayfada yapılan işlem ön başvurudur. İkinci üniversite kapsamında kesin kayıt değildir! ");
                             IkinciUniversiteFragment.this.getFragmentManager().popBackStack();
                             sendButton.setClickable(true);
@@ -170,6 +172,8 @@ public class IkinciUniversiteFragment extends FragmentTemplate
                         public void onError(String errorMessage, boolean isAuthenticated)
                         {
                             super.onError(errorMessage, isAuthenticated);
+                            if (!IkinciUniversiteFragment.this.isAdded())
+                                return;
                             IkinciUniversiteFragment.this.showErrorPopup(IkinciUniversiteFragment.this.getString(R.string.system_error));
                             IkinciUniversiteFragment.this.getFragmentManager().popBackStack();
                             sendButton.setClickable(true);
