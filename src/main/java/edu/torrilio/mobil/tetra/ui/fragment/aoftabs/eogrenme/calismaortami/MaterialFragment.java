@@ -115,6 +115,7 @@ public class MaterialFragment extends FragmentTemplate {
                         // tab usable with no materials.
                         module = new Module("", "", 0, 0, courseCode );
                         module.setMaterialArrayList(materials);
+                        allModuleList = new ArrayList<>(moduleList);
                     }
 
                     setupViewPager();
