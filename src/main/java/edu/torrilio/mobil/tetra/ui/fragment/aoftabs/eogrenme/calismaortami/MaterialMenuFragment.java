@@ -254,6 +254,7 @@ public class MaterialMenuFragment extends FragmentTemplate
 
     @Override
     public void onRecyclerViewItemClick(int pos) {
+        isSesliOzet = false;
 
         // Positions 0 and 1 are the two header rows only when the order number is 0, so materials
         // start at index pos - 2 here.
