@@ -123,6 +123,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
 
         if (practiceExam == null) {
             showErrorPopup(getString(R.string.no_practice_exam_found), ErrorPopupContent.ALERT_POPUP_EMPTY_CONTENT);
+            return null;
         }
 
         isSolved = practiceExam.isSolved();
