@@ -96,9 +96,8 @@ public class AnnouncementPopupFragment extends FragmentTemplate implements View.
 
         if (announcement != null && fileList != null && fileList.size() > 0) {
             ek.setVisibility(View.VISIBLE);
-            // The rows are still built from getFiles(), not fileList, so the offline list only
-            // controls visibility.
-            for (int i = 0; i < announcement.getFiles().size(); i++) {
+            // The rows are built from fileList, so the offline list also supplies the rows.
+            for (int i = 0; i < fileList.size(); i++) {
                 LinearLayout layout = new LinearLayout(getActivity());
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -112,7 +111,7 @@ public class AnnouncementPopupFragment extends FragmentTemplate implements View.
 
                 Utils.setDrawableFromSVG(getActivity(),imageView, R.raw.doc_icon);
 
-                file = announcement.getFiles().get(i);
+                file = fileList.get(i);
                 // Each row keeps its own attachment; the shared field is updated on click
                 final File rowFile = file;
                 final TextViewLight tx = new TextViewLight(getActivity());
