@@ -123,11 +123,12 @@ public class MapItemFragment extends FragmentTemplate implements OnMapReadyCallb
                         {
                             recyclerItems.add(RecyclerItemModel.createRecyclerItem(mo.getName()).setHeight(2).setWeightMainText(1));
                             filteredMapList.add(mo);
-                            // Notifying inside the loop refreshes the list once per match; with no
-                            // matches the list is cleared but not refreshed.
+                            // Notifying inside the loop refreshes the list once per match; it is
+                            // refreshed again after the loop, also when nothing matches.
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -151,6 +152,7 @@ public class MapItemFragment extends FragmentTemplate implements OnMapReadyCallb
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
 
