@@ -263,6 +263,7 @@ public class RefectoryListFragment extends FragmentTemplate
         // Cached menus are taken first; their rows show once getRefectoryMenu below has built the
         // food views, from the network's menus or, offline, from these.
         mealList = refectoryController.getRestaurantMenuFromDb(mealId);
+        dailyFoodViewList.clear();
         setRecyclerAdapter(recyclerView);
 
         refectoryController.getRefectoryMenu(mealId);
