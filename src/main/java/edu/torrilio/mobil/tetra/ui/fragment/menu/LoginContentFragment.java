@@ -1,5 +1,6 @@
 package edu.torrilio.mobil.tetra.ui.fragment.menu;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,9 +34,17 @@ public class LoginContentFragment extends FragmentTemplate {
     public static LoginContentFragment newInstance(MenuButtonClickListener menuButtonClickListener) {
         LoginContentFragment fragment = new LoginContentFragment();
         // The listener lives only in a field, not in the arguments. An instance re-created by the
-        // system after process death has a null listener, and the click handlers would then throw.
+        // system after process death takes it from its host activity in onAttach.
         fragment.menuButtonClickListener = menuButtonClickListener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (menuButtonClickListener == null && context instanceof MenuButtonClickListener) {
+            menuButtonClickListener = (MenuButtonClickListener) context;
+        }
     }
 
     @Override
