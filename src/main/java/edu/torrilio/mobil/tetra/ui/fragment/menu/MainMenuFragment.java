@@ -1,5 +1,6 @@
 package edu.torrilio.mobil.tetra.ui.fragment.menu;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -65,6 +66,14 @@ public class MainMenuFragment extends FragmentTemplate implements AdapterView.On
         MainMenuFragment fragment = new MainMenuFragment();
         fragment.menuButtonClickListener = menuButtonClickListener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (menuButtonClickListener == null && context instanceof MenuButtonClickListener) {
+            menuButtonClickListener = (MenuButtonClickListener) context;
+        }
     }
 
     @Override
