@@ -65,13 +65,13 @@ public class ProfileMenuFragment extends FragmentTemplate {
     }
 
     /**
-     * getFileStreamPath returns a File object even when no file exists, so the first branch always
-     * runs.
+     * getFileStreamPath returns a File object even when no file exists, so the file's existence is
+     * checked.
      */
     public void notifyImage() //changes profile photo
     {
         Log.i("photo loading: ",""+getActivity().getFileStreamPath("userPhoto.png" ));
-        if (getActivity().getFileStreamPath("userPhoto.png" ) != null) {
+        if (getActivity().getFileStreamPath("userPhoto.png" ).exists()) {
             Log.d("profileimage", "entered else");
             Glide.with(getActivity())
                     .load(getActivity().getFileStreamPath("userPhoto.png"))
