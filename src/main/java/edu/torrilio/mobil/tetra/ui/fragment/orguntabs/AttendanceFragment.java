@@ -127,6 +127,9 @@ public class AttendanceFragment extends FragmentTemplate {
             }
         };
 
+        recyclerItems.clear();
+        recyclerHeaderItems.clear();
+
         startTitleAnimation(); // starts top title loading animation
 
         // The adapter wraps the same lists that the callback appends to, so notifyDataSetChanged
