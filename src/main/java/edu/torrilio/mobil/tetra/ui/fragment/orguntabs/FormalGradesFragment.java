@@ -114,6 +114,9 @@ public class FormalGradesFragment extends FragmentTemplate {
                                 StickyListHeaderItemRecyclerAdapter stickyAdapter =
                                         new StickyListHeaderItemRecyclerAdapter(headerItems, FormalGradesFragment.this);
 
+                                if (overlay != null) {
+                                    recyclerView.removeItemDecoration(overlay);
+                                }
                                 overlay = new StickyHeadersBuilder()
                                         .setAdapter(recyclerAdapter)
                                         .setRecyclerView(recyclerView)
