@@ -99,13 +99,13 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
                 if (result.getResultCode() == 200) {
                     messageTypes = ((OnCampusResult) result).getMessageTypeArrayList();
                     // The first server entry is dropped and replaced by the "select" label, so
-                    // index 0 always means "nothing chosen". An empty list from the server throws
-                    // here, before the size check below runs.
-                    messageTypes.remove(0);
-                    messageTypes.add(0, mActivity.getString(R.string.select));
+                    // index 0 always means "nothing chosen". An empty list from the server shows
+                    // the error popup instead.
                     if (messageTypes == null || messageTypes.size() == 0) {
                         showErrorPopup(mActivity.getString(R.string.no_message_error));
                     } else {
+                        messageTypes.remove(0);
+                        messageTypes.add(0, mActivity.getString(R.string.select));
                         fillMessageTypes(messageTypes);
                     }
                 } else {
@@ -193,22 +193,28 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
             }
         }
 
-        // Unlike the people list, the course, unit and birim lists are iterated without a null
-        // check. A null list from the server throws here.
-        for(MesajDersBilgi c: mesajDersBilgiList){
-            // Labels use the Turkish text only. A missing TR entry adds null to the list.
-            receiverList.add(c.getDersBilgi().getAdi().getLanguageMap().get(DesteklenenDil.TR));
-            receiverClasses.add(c);
+        // Like the people list, the course, unit and birim lists are skipped when the server
+        // leaves them out.
+        if(mesajDersBilgiList != null){
+            for(MesajDersBilgi c: mesajDersBilgiList){
+                // Labels use the Turkish text only. A missing TR entry adds null to the list.
+                receiverList.add(c.getDersBilgi().getAdi().getLanguageMap().get(DesteklenenDil.TR));
+                receiverClasses.add(c);
+            }
         }
-        for(YetkiliOlunanBirim y: yetkiliOlunanBirims){
-            receiverList.add(y.getAd().getLanguageMap().get(DesteklenenDil.TR));
-            receiverYetkiliBirimler.add(y);
+        if(yetkiliOlunanBirims != null){
+            for(YetkiliOlunanBirim y: yetkiliOlunanBirims){
+                receiverList.add(y.getAd().getLanguageMap().get(DesteklenenDil.TR));
+                receiverYetkiliBirimler.add(y);
+            }
         }
-        for(BirimAlicilari b: birimAlicilariArrayList){
-            receiverBirimList.add(b.getProgramAdi());
-            // Keyed by LabelViewModel, so lookups depend on its equals/hashCode. Two programmes
-            // with equal labels keep only the last receiver list.
-            receiverBirimAlicilari.put(b.getProgramAdi(),b.getAliciList());
+        if(birimAlicilariArrayList != null){
+            for(BirimAlicilari b: birimAlicilariArrayList){
+                receiverBirimList.add(b.getProgramAdi());
+                // Keyed by LabelViewModel, so lookups depend on its equals/hashCode. Two programmes
+                // with equal labels keep only the last receiver list.
+                receiverBirimAlicilari.put(b.getProgramAdi(),b.getAliciList());
+            }
         }
 
 
@@ -220,7 +226,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
             public void onItemSelected(AdapterView<?> adapater, View v, int position, long id){
                 receiverList = new ArrayList<>();
                 // selectedBirim is replaced on each unit selection, even when that unit has no
-                // receivers. In that case the receiver spinner keeps its previous items.
+                // receivers. In that case the receiver spinner is emptied.
                 selectedBirim = new BirimAlicilari(receiverBirimAlicilari.get(receiverBirimList.get(position)),receiverBirimList.get(position));
                 if(receiverBirimAlicilari.get(receiverBirimList.get(position)) != null){
                     for(MesajAlicisi m : receiverBirimAlicilari.get(receiverBirimList.get(position))){
@@ -229,6 +235,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
                     }
                     spinner_messagebyusertype.setItems(receiverList);
                 }else{
+                    spinner_messagebyusertype.setItems(receiverList);
                     Log.d("list is null","receiverBirimAlicilari.get(receiverBirimList.get(position)) is null");
                 }
 
@@ -267,7 +274,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         if(spinner_message_type.getSelectedItemPosition()==0){
             Toast.makeText(getActivity(),R.string.selectmessagetype,Toast.LENGTH_LONG).show();
         }
-        else if(spinner_messagebyusertype.getSelectedIndices().isEmpty()){
+        else if(spinner_messagebyusertype.getSelectedIndices().isEmpty() || (selectedBirim == null && spinner_message_type.getSelectedItem().toString().equals("DANISMANLIK_YAPTIGI"))){
             Toast.makeText(getActivity(),R.string.selectmessagereceiver,Toast.LENGTH_LONG).show();        }
         else if(messageEditText.getText().length() == 0 || messageEditText.getText()==null){
             Toast.makeText(getActivity(),R.string.emptymessage,Toast.LENGTH_LONG).show();        }
