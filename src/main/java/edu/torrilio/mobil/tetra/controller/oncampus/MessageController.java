@@ -162,13 +162,14 @@ public class MessageController extends OnCampusController {
             @Override
             public void onResponse(String response) {
                 Log.i("MESAJ_GONDERIMI: ", "BASARILI");
+                onCampusResult = new OnCampusResult(200);
+                onResult(onCampusResult);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("MESAJ_GONDERIMI: ", "BAŞARISIZ" + error.getMessage());
-                // A failed reply reports 500 to onResult. A successful reply is only logged and no
-                // result is delivered.
+                // A failed reply reports 500 to onResult, a sent one 200.
                 onCampusResult = new OnCampusResult(500);
                 onResult(onCampusResult);
             }

@@ -127,15 +127,13 @@ public class MessagesFragment extends FragmentTemplate implements View.OnClickLi
                     @Override
                     public void onResult(ControllerResult result) {
                         if (result.getResultCode() == HttpsURLConnection.HTTP_OK) {
-                            OnCampusResult onCampusResult = (OnCampusResult) result;
-                            messageDetails =  onCampusResult.getMessageDetailArrayList();
-                            if (messageDetails == null || messageDetails.size() == 0) {
-                                showErrorPopup(mActivity.getString(R.string.no_message_error));
-
-                            } else {
-                                setRecyclerAdapter(recyclerView);
-                            }
-
+                            // Clearing the text, showing the sent popup and reloading belong to the sent reply.
+                            messageText.setText("");
+                            Popup popup = new Popup(MessagesFragment.this.getActivity());
+                            popup.info(mActivity.getString(R.string.messagesent));
+                            popup.show();
+                            messageController = new MessageController(mActivity);
+                            fetchMessageDetails();
                         }else{
                             showErrorPopup(mActivity.getString(R.string.no_message_error));
                         }
@@ -146,15 +144,7 @@ public class MessagesFragment extends FragmentTemplate implements View.OnClickLi
                 // newest one after the reverse done on load. messageDetails must already hold at
                 // least one item here.
                 replyController.replyMessage(messageDetails.get(messageDetails.size()-1).getMessageId(), messageText.getText().toString(), false);
-                // Clearing the text, showing the sent popup and reloading belong to the sent reply.
-                messageText.setText("");
-                Popup popup = new Popup(getActivity());
-                popup.info(getString(R.string.messagesent));
-                popup.show();
-                messageController = new MessageController(mActivity);
-                fetchMessageDetails();
-                // This runs at once on the current messageDetails, before the reload started on
-                // the line above has returned.
+                // This runs at once on the current messageDetails, before the reply has returned.
                 setRecyclerAdapter(recyclerView);
             } else{
                 showErrorPopup(getString(R.string.emptymessage));
