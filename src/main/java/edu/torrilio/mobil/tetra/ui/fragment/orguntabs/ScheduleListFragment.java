@@ -93,6 +93,9 @@ public class ScheduleListFragment extends FragmentTemplate {
 
                     } else if (onCampusResult.resultType == OncampusResultType.ORGUN_SCHEDULE) {
                         scheduleList = onCampusResult.getScheduleList();
+                        filteredCourseList = new ArrayList<>();
+                        dayList = new ArrayList<>();
+                        courseId = 0;
 
                         // courseId moves forward once for each new day after the first, and once
                         // for each new course within a day. This keeps it equal to the index of
@@ -132,9 +135,12 @@ public class ScheduleListFragment extends FragmentTemplate {
                             }
                         }
 
-                        // Both the lists and courseId are fields that are never reset, so a second
-                        // schedule result in the same view appends to the earlier cards.
+                        // Both the lists and courseId are reset for each schedule result, and the
+                        // earlier header decoration is removed before a new one is added.
                         if (mActivity != null) {
+                            if (overlay != null && recyclerListView != null) {
+                                recyclerListView.removeItemDecoration(overlay);
+                            }
                             recyclerAdapter = new ScheduleRecyclerCardAdapter(mActivity.getApplicationContext(), filteredCourseList);
                             scheduleHeaderAdapter = new ScheduleHeaderAdapter(mActivity.getApplicationContext(), dayList);
                             overlay = new StickyHeadersBuilder().
