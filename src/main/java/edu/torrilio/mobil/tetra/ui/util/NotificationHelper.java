@@ -43,9 +43,9 @@ public class NotificationHelper {
         // to a channel that was never created.
         String NOTIFICATION_CHANNEL_ID = "low";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Importance 0 is the lowest level, and together with the silenced sound and vibration
-            // below it keeps track updates from alerting the user.
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "radio", 0);
+            // Low importance, together with the silenced sound and vibration below, keeps track
+            // updates from alerting the user while the notification stays visible.
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "radio", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription("radio player");
             notificationChannel.setVibrationPattern(new long[]{0});
             notificationChannel.setSound(null, null);
