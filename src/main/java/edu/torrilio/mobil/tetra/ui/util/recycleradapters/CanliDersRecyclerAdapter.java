@@ -134,6 +134,9 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
          * 1. opens or closes the past records when the bar is clicked
          * 2. on first opening, loads the past live courses into a recyclerview
          */
+        holder.barOpen = false;
+        holder.pastRecords.setAdapter(null);
+        holder.pastRecords.setVisibility(View.GONE);
         holder.bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,11 +230,10 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
 
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime.getTimeInMillis());
 
-        // the event lasts one hour; the same calendar instance is shifted
-        Calendar endTime = startTime;
-        // Because endTime is the same object as startTime, startTime also moves forward one hour.
-        // BYDAY below is computed from the shifted time, so it changes day for a start within an
-        // hour before midnight.
+        // the event lasts one hour; a copy of the calendar instance is shifted
+        Calendar endTime = (Calendar) startTime.clone();
+        // endTime is a separate copy, so startTime keeps the original time and BYDAY below is
+        // computed from the real start day.
         endTime.add(Calendar.HOUR_OF_DAY, 1);
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime.getTimeInMillis());
 
@@ -344,8 +346,7 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
         View arrowView;
 
         /**
-         * This is per-row panel state. It stays with the holder when the holder is recycled to
-         * another position.
+         * This is per-row panel state. It is reset each time the holder is bound to a position.
          */
         boolean barOpen = false;
 
