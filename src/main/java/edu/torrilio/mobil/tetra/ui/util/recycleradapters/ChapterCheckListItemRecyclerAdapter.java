@@ -45,11 +45,12 @@ public class ChapterCheckListItemRecyclerAdapter extends RecyclerView.Adapter<Ch
         // The label is the localised "module" word followed by the order number, passed through
         // correctSpelling, then ": " and the module name.
         holder.chapterCheck.setText(Utils.correctSpelling(context.getString(R.string.module) + module.getOrderNumber()) + ": " + module.getName());
+        holder.materialsViewGrup.removeAllViews();
         if (module.getMaterialArrayList().size() > 0) {
             ArrayList<Material> materialArrayList = list.get(position).getMaterialArrayList();
             for (int i = 0; i < materialArrayList.size(); i++) {
-                // Checkboxes are appended to the holder's container without removing earlier ones.
-                // A recycled holder therefore keeps the checkboxes from the rows it showed before.
+                // Checkboxes are appended to the holder's container, which is emptied before each bind.
+                // A recycled holder therefore shows only the checkboxes of its current row.
                 if (materialArrayList.get(i).getLink().equals("")) {
                     CheckBox checkBox = new CheckBox(context);
                     checkBox.setText(materialArrayList.get(i).getName());
