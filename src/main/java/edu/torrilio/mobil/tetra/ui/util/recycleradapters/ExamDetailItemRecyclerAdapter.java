@@ -51,8 +51,9 @@ public class ExamDetailItemRecyclerAdapter extends RecyclerView.Adapter<ExamDeta
         holder.day.setText(Utils.getDay(oturum.getTarih().getTarih()));
         holder.month.setText(Utils.getMonth(oturum.getTarih().getTarih()).toUpperCase());
 
-        // Course rows are added to coursesView and never removed, so a recycled holder keeps the
-        // rows of the sessions it showed before.
+        // Course rows from an earlier bind are cleared first, so a recycled holder shows only the
+        // courses of this session.
+        holder.coursesView.removeAllViews();
         for (Oturum.AldigiDersler aldigiDers : oturum.getKitapcik().getAldigiDersler()) {
             CustomTextView customTextView = new CustomTextView(context);
             String courseCode = aldigiDers.getDersGosterimKodu();
