@@ -102,14 +102,16 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<SettingsRecycl
         }
 
         // An icon resource of zero means no icon.
-        if(itemModel.getIconResource() != 0)
+        if(itemModel.getIconResource() != 0) {
+            holder.icon.setVisibility(View.VISIBLE);
             Utils.setDrawableFromSVG(context, holder.icon, itemModel.getIconResource());
-        else
+        } else
             holder.icon.setVisibility(View.GONE);
 
-        // Views hidden here are never set back to VISIBLE, so a recycled holder keeps a hidden
-        // switch or icon when bound to an item that has one.
+        // Views hidden here are set back to VISIBLE when a recycled holder is bound to an item
+        // that has a switch or icon.
         if(itemModel.isSwitchEnabled()){
+            holder.settingsSwitch.setVisibility(View.VISIBLE);
             holder.settingsSwitch.setChecked(itemModel.isChecked());
         }else{
             holder.settingsSwitch.setVisibility(View.GONE);
@@ -163,10 +165,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<SettingsRecycl
                 clickListener.onSettingsItemClick(list.get(getPosition()).getItemType());
 
                 if(list.get(getPosition()).isSwitchEnabled()){
-                    // setChecked already fires onCheckedChanged, so the next line makes
-                    // checkListener run twice per click.
+                    // setChecked fires onCheckedChanged, which notifies checkListener.
                     this.settingsSwitch.setChecked(!settingsSwitch.isChecked());
-                    checkListener.onSettingsItemCheck(settingsSwitch.isChecked());
                 }
             }
         }
