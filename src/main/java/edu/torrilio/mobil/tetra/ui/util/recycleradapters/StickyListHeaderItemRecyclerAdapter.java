@@ -146,8 +146,13 @@ public class StickyListHeaderItemRecyclerAdapter implements StickyHeadersAdapter
 
             headerViewHolder.text.setText(list.get(position).toString());
 
-            // Views are only ever hidden here and never made visible again, so a recycled header
-            // that once hid a view keeps it hidden for later items.
+            // Views are made visible first and then hidden where the item lacks them, so a
+            // recycled header shows what each later item has.
+            headerViewHolder.imageRight.setVisibility(View.VISIBLE);
+            headerViewHolder.textMainBottom.setVisibility(View.VISIBLE);
+            headerViewHolder.textRightTop.setVisibility(View.VISIBLE);
+            headerViewHolder.textRightBottom.setVisibility(View.VISIBLE);
+            headerViewHolder.divider.setVisibility(View.VISIBLE);
             if (model.isImageRightAvailable()) {
 
                 ((LinearLayout) headerViewHolder.imageRight.getParent()).setWeightSum(Preferences.getSquareRate());
