@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -27,6 +26,7 @@ import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.IkinciUniversiteBasvuru;
 import edu.torrilio.mobil.tetra.core.model.IkinciUniversiteBolum;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.ui.util.Connectivity;
 import edu.torrilio.mobil.tetra.ui.util.Enums;
 
@@ -158,11 +158,11 @@ public class IkinciUniversiteController extends ControllerTemplate {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(getContext(), hurlStack).add(stringRequest);
+            // Every call goes to the one queue shared over the TLS stack.
+            Request.getTlsRequestQueue(getContext(), hurlStack).add(stringRequest);
 
         } else {
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            VolleySingleton.getInstance(getContext()).getRequestQueue().add(stringRequest);
         }
     }
 

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -33,6 +32,7 @@ import edu.torrilio.mobil.tetra.core.model.AOSDestekTicketDetail;
 import edu.torrilio.mobil.tetra.core.model.ChatStatus;
 import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.listener.AnadoluAPIListener;
 import edu.torrilio.mobil.tetra.ui.activity.SupportFragmentActivity;
 import edu.torrilio.mobil.tetra.ui.util.Connectivity;
@@ -233,11 +233,11 @@ public class AOSDestekController extends ControllerTemplate {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            // A new RequestQueue is created for every save call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext(),hurlStack);
+            // Every save call goes to the one queue shared over the TLS stack.
+            RequestQueue requestQueue = Request.getTlsRequestQueue(getContext(), hurlStack);
             requestQueue.add(postRequest);
         } else {
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = VolleySingleton.getInstance(getContext()).getRequestQueue();
             requestQueue.add(postRequest);
         }
 

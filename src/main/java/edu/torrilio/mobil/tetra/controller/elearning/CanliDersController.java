@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -32,6 +31,7 @@ import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.Course;
 import edu.torrilio.mobil.tetra.core.model.GecmisCanliDers;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.ui.activity.SupportFragmentActivity;
 import edu.torrilio.mobil.tetra.ui.util.Connectivity;
 
@@ -214,11 +214,11 @@ public class CanliDersController extends ControllerTemplate {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            // A new request queue is built on every call.
-            RequestQueue queue = Volley.newRequestQueue(getContext(), hurlStack);
+            // Every call goes to the one queue shared over the TLS stack.
+            RequestQueue queue = Request.getTlsRequestQueue(getContext(), hurlStack);
             queue.add(request);
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = VolleySingleton.getInstance(getContext()).getRequestQueue();
             queue.add(request);
         }
     }

@@ -12,7 +12,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -39,6 +38,7 @@ import edu.torrilio.mobil.tetra.core.model.MesajDersBilgi;
 import edu.torrilio.mobil.tetra.core.model.Message;
 import edu.torrilio.mobil.tetra.core.model.MessageDetail;
 import edu.torrilio.mobil.tetra.core.model.MessageReceiversModel;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.core.model.YetkiliOlunanBirim;
 import edu.torrilio.mobil.tetra.ui.activity.SupportFragmentActivity;
 import edu.torrilio.mobil.tetra.ui.util.Connectivity;
@@ -252,12 +252,12 @@ public class MessageController extends OnCampusController {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            // A new RequestQueue is created for every send instead of reusing a shared one.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext(), hurlStack);
+            // Every send goes to the one queue shared over the TLS stack.
+            RequestQueue requestQueue = Request.getTlsRequestQueue(getContext(), hurlStack);
             requestQueue.add(stringRequest);
         } else {
             // Other versions use the default stack
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            VolleySingleton.getInstance(getContext()).getRequestQueue().add(stringRequest);
         }
     }
 
@@ -364,11 +364,11 @@ public class MessageController extends OnCampusController {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext(), hurlStack);
+            RequestQueue requestQueue = Request.getTlsRequestQueue(getContext(), hurlStack);
             requestQueue.add(stringRequest);
         } else {
             // Other versions use the default stack
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            VolleySingleton.getInstance(getContext()).getRequestQueue().add(stringRequest);
         }
 
     }

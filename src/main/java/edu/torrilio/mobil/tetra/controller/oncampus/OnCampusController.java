@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -34,6 +33,7 @@ import edu.torrilio.mobil.tetra.core.model.Grade;
 import edu.torrilio.mobil.tetra.core.model.Schedule;
 import edu.torrilio.mobil.tetra.core.model.Term;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
+import edu.torrilio.mobil.tetra.core.model.VolleySingleton;
 import edu.torrilio.mobil.tetra.core.model.Year;
 import edu.torrilio.mobil.tetra.listener.AnadoluAPIListener;
 import edu.torrilio.mobil.tetra.ui.activity.SupportFragmentActivity;
@@ -315,11 +315,11 @@ public class OnCampusController extends ControllerTemplate {
                     newStack = new HurlStack();
                 }
 
-                // A new queue is created so that this single request uses the custom TLS stack.
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext(), newStack);
+                // The queue shared over the custom TLS stack carries this request.
+                RequestQueue requestQueue = Request.getTlsRequestQueue(getContext(), newStack);
                 requestQueue.add(request);
             } else {
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                RequestQueue requestQueue = VolleySingleton.getInstance(getContext()).getRequestQueue();
                 requestQueue.add(request);
 
 
