@@ -275,16 +275,16 @@ public class MaterialMenuFragment extends FragmentTemplate
                 }
             } else {
 
-                Material linearLayout = materialArrayList.get(pos - 2);
+                Material material = materialArrayList.get(pos - 2);
 
-                if (linearLayout.getFileExtension().equals("application/epub+zip")) {
-                    linearLayout.getLink();
+                if (material.getFileExtension().equals("application/epub+zip")) {
+                    material.getLink();
                     this.pos = pos - 1;
                     fileName = courseName + "_" + title + "_" +
-                            linearLayout.getName() + linearLayout.getOrder() + ".epub";
+                            material.getName() + material.getOrder() + ".epub";
                     url = "https://ets-ws.example/materialapi/materialservice/getmaterial/" +
-                            courseCode + "/" + chapterNumber + "/" + linearLayout.getType() + "/" +
-                            linearLayout.getOrder();
+                            courseCode + "/" + chapterNumber + "/" + material.getType() + "/" +
+                            material.getOrder();
 
                     fileName = StringUtils.stripAccents(fileName).replace(" ", "");
                     fileName = Utils.cleanFileName(fileName);
@@ -294,8 +294,8 @@ public class MaterialMenuFragment extends FragmentTemplate
 
                     prepareBook();
 
-                } else if (linearLayout.getFileExtension().equals("youtube/link")) {
-                    String url = linearLayout.getLink();
+                } else if (material.getFileExtension().equals("youtube/link")) {
+                    String url = material.getLink();
                     if (!Connectivity.isConnected(mActivity.getApplicationContext()) || url == null) {
                         showErrorPopup(mActivity.getString(R.string.noconnection));
                     } else {
@@ -317,21 +317,21 @@ public class MaterialMenuFragment extends FragmentTemplate
                     this.pos = pos;
                     String extention = null;
 
-                    if (linearLayout.getFileExtension().equals("audio/mpeg")) {
+                    if (material.getFileExtension().equals("audio/mpeg")) {
                         extention = ".mp3";
                         isSesliOzet = true;
 
-                    } else if (linearLayout.getType().equals("EPUB") ||
-                            linearLayout.getType().equals("EPUB_SUMMARY")) {
+                    } else if (material.getType().equals("EPUB") ||
+                            material.getType().equals("EPUB_SUMMARY")) {
                         extention = ".epub";
                     } else {
                         extention = ".pdf";
                     }
                     fileName = courseName + "_" + title + "_" +
-                            linearLayout.getName() + linearLayout.getOrder() + extention;
+                            material.getName() + material.getOrder() + extention;
                     url = "https://ets-ws.example/materialapi/materialservice/getmaterial/" +
-                            courseCode + "/" + chapterNumber + "/" + linearLayout.getType() + "/" +
-                            linearLayout.getOrder();
+                            courseCode + "/" + chapterNumber + "/" + material.getType() + "/" +
+                            material.getOrder();
 
                     fileName = StringUtils.stripAccents(fileName).replace(" ", "");
                     fileName = Utils.cleanFileName(fileName);
@@ -340,7 +340,7 @@ public class MaterialMenuFragment extends FragmentTemplate
                 }
 
                 MaterialUsageController controller = new MaterialUsageController(mActivity);
-                controller.sendMaterialUsage(linearLayout);
+                controller.sendMaterialUsage(material);
             }
 
         } else {
@@ -364,11 +364,11 @@ public class MaterialMenuFragment extends FragmentTemplate
                     }
                 }
             } else {
-                Material linearLayout = materialArrayList.get(pos - 1);
+                Material material = materialArrayList.get(pos - 1);
 
-                if (linearLayout.getFileExtension().equals("youtube/link")) {
+                if (material.getFileExtension().equals("youtube/link")) {
 
-                    String url = linearLayout.getLink();
+                    String url = material.getLink();
                     if (!Connectivity.isConnected(mActivity.getApplicationContext()) || url == null) {
                         showErrorPopup(mActivity.getString(R.string.noconnection));
                     } else {
@@ -385,22 +385,22 @@ public class MaterialMenuFragment extends FragmentTemplate
                     this.pos = pos;
                     String extention = null;
 
-                    if (linearLayout.getFileExtension().equals("audio/mpeg")) {
+                    if (material.getFileExtension().equals("audio/mpeg")) {
                         extention = ".mp3";
                         isSesliOzet = true;
 
-                    } else if (linearLayout.getType().equals("EPUB") ||
-                            linearLayout.getType().equals("EPUB_SUMMARY")) {
+                    } else if (material.getType().equals("EPUB") ||
+                            material.getType().equals("EPUB_SUMMARY")) {
                         extention = ".epub";
                     } else {
                         extention = ".pdf";
                     }
 
                     url = "https://ets-ws.example/materialapi/materialservice/getmaterial/" +
-                            courseCode + "/" + chapterNumber + "/" + linearLayout.getType() + "/" +
-                            linearLayout.getOrder();
+                            courseCode + "/" + chapterNumber + "/" + material.getType() + "/" +
+                            material.getOrder();
                     fileName = courseName + "_" + title + "_" +
-                            linearLayout.getName() + linearLayout.getOrder() + extention;
+                            material.getName() + material.getOrder() + extention;
                     fileName = StringUtils.stripAccents(fileName).replace(" ", "");
                     fileName = Utils.cleanFileName(fileName);
                     prepareBook();
@@ -408,7 +408,7 @@ public class MaterialMenuFragment extends FragmentTemplate
                 // Usage is reported for every material click, including YouTube clicks that show
                 // the no-connection popup.
                 MaterialUsageController controller = new MaterialUsageController(mActivity);
-                controller.sendMaterialUsage(linearLayout);
+                controller.sendMaterialUsage(material);
             }
         }
     }

@@ -111,15 +111,15 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
      * - Customize edilir
      */
     @Override
-    public View onCreateView(LayoutInflater savedInstanceState,
-                             ViewGroup bundle, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle mySaveState = super.getArguments();
+        Bundle args = super.getArguments();
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        practiceExam = (PracticeExam) mySaveState.getSerializable("practiceExam");
-        courseCode = mySaveState.getString("courseCode");
-        isChapterPracticeExam = mySaveState.getBoolean("isChapterPracticeExam");
+        practiceExam = (PracticeExam) args.getSerializable("practiceExam");
+        courseCode = args.getString("courseCode");
+        isChapterPracticeExam = args.getBoolean("isChapterPracticeExam");
 
         if (practiceExam == null) {
             showErrorPopup(getString(R.string.no_practice_exam_found), ErrorPopupContent.ALERT_POPUP_EMPTY_CONTENT);
@@ -129,7 +129,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
         isSolved = practiceExam.isSolved();
 
         pastPracticeExamDetailController = new PastPracticeExamDetailController(mActivity);
-        View v = savedInstanceState.inflate(R.layout.practice_exam_question_list, bundle, false);
+        View v = inflater.inflate(R.layout.practice_exam_question_list, container, false);
         questionFragment = v.findViewById(R.id.frag_question);
         ButterKnife.bind(this, v);
 
