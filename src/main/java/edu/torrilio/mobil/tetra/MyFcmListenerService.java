@@ -56,14 +56,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
 
     public void generateNotification(String title, String message, String messageId,
-                                     String bitmap, String content) {
+                                     String imageUrl, String content) {
 
 
         Intent intent = new Intent(this, SliderActivity.class);
         intent.putExtra("notification_message", message);
         intent.putExtra("notification_title", title);
         intent.putExtra("notification_messageId", messageId);
-        intent.putExtra("notification_bitmap", bitmap);
+        intent.putExtra("notification_bitmap", imageUrl);
         intent.putExtra("notification_web_content", content);
 
         if (redirect != null) {
@@ -81,7 +81,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // MalformedURLException, which is an IOException, so it is caught here and the
         // notification is shown without a picture.
         try {
-            URL url = new URL(bitmap);
+            URL url = new URL(imageUrl);
             myBitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
         } catch (IOException e) {
             e.printStackTrace();

@@ -43,10 +43,10 @@ public abstract class ControllerTemplate {
      * Null or empty messages are dropped silently, and every message is reported as SERVER_ERROR
      * whatever its cause.
      */
-    public void onError(String paramString, boolean toFinish) {
-        if (paramString != null && !paramString.isEmpty()) {
+    public void onError(String message, boolean toFinish) {
+        if (message != null && !message.isEmpty()) {
             if (anadoluAPIListener != null)
-                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, paramString, toFinish);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, message, toFinish);
         }
     }
 

@@ -136,7 +136,7 @@ public class AccountController extends ControllerTemplate {
         final String url = apiUrl + "?p=and&tc=" + userTokenValue;
         // Basic auth value: Base64 of "user:ssoToken" with NO_WRAP, because a line break would
         // corrupt the header.
-        String ae = Base64.encodeToString((Constant.appApi_U + ":" + ssoToken).getBytes(), Base64.NO_WRAP);
+        String basicAuthValue = Base64.encodeToString((Constant.appApi_U + ":" + ssoToken).getBytes(), Base64.NO_WRAP);
 
         Request accountApiRequest = new Request(getContext(), Request.RequestType.STRING_REQUEST, url) {
             @Override
@@ -145,7 +145,7 @@ public class AccountController extends ControllerTemplate {
             }
         };
 
-        accountApiRequest.setBase64(Base64.NO_WRAP).addHeaderParameter("Authorization", "Basic " + ae).start("Account_Api");
+        accountApiRequest.setBase64(Base64.NO_WRAP).addHeaderParameter("Authorization", "Basic " + basicAuthValue).start("Account_Api");
     }
 
     /**
@@ -173,9 +173,9 @@ public class AccountController extends ControllerTemplate {
             public void onSuccess(Object data) {
                 try {
                     JSONObject photoResponse = new JSONObject((String) data);
-                    String byteArray = (photoResponse.getString("photo"));
+                    String photoBase64 = photoResponse.getString("photo");
                     FileOutputStream fos = AccountController.this.getContext().openFileOutput("userPhoto.png", Context.MODE_PRIVATE);
-                    fos.write(Base64.decode(byteArray, Base64.DEFAULT));
+                    fos.write(Base64.decode(photoBase64, Base64.DEFAULT));
                     fos.flush();
                     fos.close();
 

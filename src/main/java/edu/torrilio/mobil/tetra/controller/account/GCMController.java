@@ -472,8 +472,8 @@ public class GCMController extends ControllerTemplate {
         }
 
         @Override
-        protected ControllerResult doInBackground(Object... arrayList) {
-            String value = (String) arrayList[0];
+        protected ControllerResult doInBackground(Object... params) {
+            String value = (String) params[0];
 
             if (value != null) {
                 if (value.equals("204"))
@@ -504,8 +504,8 @@ public class GCMController extends ControllerTemplate {
         }
 
         @Override
-        protected ControllerResult doInBackground(Object... arrayList) {
-            String value = (String) arrayList[0];
+        protected ControllerResult doInBackground(Object... params) {
+            String value = (String) params[0];
 
             if (value != null) {
                 if (value.equals("204"))

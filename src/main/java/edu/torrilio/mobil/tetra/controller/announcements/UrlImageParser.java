@@ -130,7 +130,7 @@ public class UrlImageParser implements  Html.ImageGetter{
     }
 
     @Override
-    public Drawable getDrawable(String paramString) {
+    public Drawable getDrawable(String source) {
         UrlDrawable urlDrawable = new UrlDrawable();
 
         // get the actual source
@@ -138,7 +138,7 @@ public class UrlImageParser implements  Html.ImageGetter{
                 new ImageGetterAsyncTask(urlDrawable);
 
         // The src is passed through Utils.correctUrl before being fetched.
-        asyncTask.execute(Utils.correctUrl(paramString));
+        asyncTask.execute(Utils.correctUrl(source));
         // return reference to URLDrawable where I will change with actual image from
         // the src tag
         return urlDrawable;

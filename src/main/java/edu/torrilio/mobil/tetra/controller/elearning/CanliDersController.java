@@ -115,7 +115,7 @@ public class CanliDersController extends ControllerTemplate {
      * URL-safe.
      */
     public void getPastLiveCourse(String courses) {
-        Request r2 = new Request(getContext(),
+        Request pastCoursesRequest = new Request(getContext(),
                 Request.RequestType.STRING_REQUEST, aofApiBaseUrl + "getlivecourselist?courses=" + courses) {
             @Override
             public void onError(VolleyError volleyError, String error) {
@@ -127,7 +127,7 @@ public class CanliDersController extends ControllerTemplate {
                 super.onError(volleyError, error);
             }
         };
-        r2.setTask(new ParsePastRecords()).setHeaderInfo(Request.Service.AOF).start("Aof_Course_Module");
+        pastCoursesRequest.setTask(new ParsePastRecords()).setHeaderInfo(Request.Service.AOF).start("Aof_Course_Module");
     }
 
     /**

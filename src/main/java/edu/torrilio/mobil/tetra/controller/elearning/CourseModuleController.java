@@ -74,7 +74,7 @@ public class CourseModuleController extends ELearningController {
         @Override
         protected AofResult doInBackground(Object... params) {
             try {
-                String module = (String) params[0];
+                String responseJson = (String) params[0];
                 // This course's cached modules are deleted before parsing. A parse failure
                 // therefore leaves none cached.
                 deleteModulesOnDb(courseCode);
@@ -82,17 +82,17 @@ public class CourseModuleController extends ELearningController {
                 aofCourseModuleList = new ArrayList<>();
 
                 Dao<Module, Integer> aofModuleDao = CourseModuleController.this.getDbHelper().getModuleObjectDao();
-                Module module1;
+                Module module;
                 Material material;
 
-                JSONArray courseModules = new JSONArray(module);
+                JSONArray courseModules = new JSONArray(responseJson);
                 ForeignCollection<Material> courseMaterial = aofModuleDao.getEmptyForeignCollection("material");
 
                 for (int i = 0; i < courseModules.length(); i++) {
                     JSONObject o = courseModules.getJSONObject(i);
                     //QuestionCount null gelebiliyor
-                    module1 = new Module(courseCode + o.getString("ChapterNumber"), o.getString("Name"), o.getInt("ChapterNumber"), o.isNull("QuestionCount")?0:o.getInt("QuestionCount"), courseCode);
-                    aofModuleDao.createIfNotExists(module1);
+                    module = new Module(courseCode + o.getString("ChapterNumber"), o.getString("Name"), o.getInt("ChapterNumber"), o.isNull("QuestionCount")?0:o.getInt("QuestionCount"), courseCode);
+                    aofModuleDao.createIfNotExists(module);
                     //materialGelmezse boş geçiyoruz.
                     if (!o.isNull("Materials")) {
                         JSONArray materials = o.getJSONArray("Materials");
@@ -109,14 +109,14 @@ public class CourseModuleController extends ELearningController {
                                     mat.get("MaterialOrder").equals(null) ? 0 : mat.getInt("MaterialOrder"),
                                     mat.getString("FileExtension")
                             );
-                            material.setModule(module1);
+                            material.setModule(module);
                             courseMaterial.add(material);
-                            module1.addMaterial(material);
+                            module.addMaterial(material);
                         }
                     }
                     // aofCourseModuleList is recreated on each call, so it holds only this
                     // course's modules.
-                    aofCourseModuleList.add(module1);
+                    aofCourseModuleList.add(module);
                 }
                 aofResult.setModuleList(aofCourseModuleList);
             } catch (Exception e) {

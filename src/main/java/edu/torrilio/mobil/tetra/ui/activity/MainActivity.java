@@ -544,7 +544,7 @@ public class MainActivity extends SupportFragmentActivity implements MenuButtonC
 
 
     @Override
-    public void onAPIFailure(int requestCode, String message, boolean angryMonkey) {
+    public void onAPIFailure(int requestCode, String message, boolean back) {
         // A literal "null" or a message over 250 characters is replaced by the generic system
         // error; for example, a 300-character server body becomes R.string.system_error.
         message = message.equals("null") || message.length() > 250 ? MainActivity.this.getString(R.string.system_error) : message;

@@ -114,11 +114,11 @@ public class BulkDownloadFragment extends FragmentTemplate implements CompoundBu
 					layout.setOrientation(LinearLayout.VERTICAL);
 					checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
-						public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+						public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 							int c = layout.getChildCount();
 							for (int i = 0; i < c; i++) {
 								CheckBox cb = (CheckBox) layout.getChildAt(i);
-								cb.setChecked(b);
+								cb.setChecked(isChecked);
 							}
 						}
 					});
@@ -158,14 +158,14 @@ public class BulkDownloadFragment extends FragmentTemplate implements CompoundBu
 				download.setOnClickListener(this);
 				checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 						// Only the module checkboxes are direct CheckBox children; checking them
 						// cascades to their materials through the module listener.
 						int c = chapterViewGroup.getChildCount();
 						for (int i = 0; i < c; i++) {
 							Object o = chapterViewGroup.getChildAt(i);
 							if (o instanceof CheckBox) {
-								((CheckBox) o).setChecked(b);
+								((CheckBox) o).setChecked(isChecked);
 							}
 						}
 					}
@@ -294,9 +294,9 @@ public class BulkDownloadFragment extends FragmentTemplate implements CompoundBu
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		final int id = compoundButton.getId();
-		if (b) {
+		if (isChecked) {
 			// Guards against duplicates, because the module and check-all cascades can set the
 			// same state more than once.
 			if (!checkedMaterialIds.contains(id)) {

@@ -38,13 +38,13 @@ public class AofExamResultYearTabHostFragment extends TabFragment {
         // Yıllar büyükten küçüğe sıralanıyor
         Collections.sort(yearList, new Comparator<Year>() {
             @Override
-            public int compare(final Year object1, final Year object2) {
+            public int compare(final Year lhs, final Year rhs) {
                 // Year names must parse as integers; a non-numeric name throws
                 // NumberFormatException during the sort.
-                int fromAge = Integer.parseInt(object1.getName());
-                int toAge = Integer.parseInt(object2.getName());
+                int year1 = Integer.parseInt(lhs.getName());
+                int year2 = Integer.parseInt(rhs.getName());
                 // Descending order, newest year first; subtraction is fine for year-sized values.
-                return toAge - fromAge;
+                return year2 - year1;
             }
         });
 

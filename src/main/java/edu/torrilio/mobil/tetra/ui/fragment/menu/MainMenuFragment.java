@@ -130,11 +130,11 @@ public class MainMenuFragment extends FragmentTemplate implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // A name id of -1 marks the logo, which does nothing on click.
-            if(menuItems.get(i).getItemNameResourceId()!=-1){
-                menuButtonClickListener.onMainMenuButtonClicked(menuItems.get(i).getItemId(),menuItems.get(i).getItemNameResourceId(),menuItems.get(i).getItemImageResource());
+            if(menuItems.get(position).getItemNameResourceId()!=-1){
+                menuButtonClickListener.onMainMenuButtonClicked(menuItems.get(position).getItemId(),menuItems.get(position).getItemNameResourceId(),menuItems.get(position).getItemImageResource());
             }
 
 

@@ -117,9 +117,9 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
     }
 
     private void fillMessageTypes(final ArrayList<String> messageTypes2) {
-        ArrayAdapter<String> courseAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, messageTypes2);
-        courseAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-        spinner_message_type.setAdapter(courseAdapter);
+        ArrayAdapter<String> messageTypeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, messageTypes2);
+        messageTypeAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+        spinner_message_type.setAdapter(messageTypeAdapter);
 
         spinner_message_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
@@ -223,7 +223,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         // Cleared on every reload, so a stale unit never carries over to a new message type.
         selectedBirim = null;
         spinner_birimalicilari.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapater, View v, int position, long id){
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id){
                 receiverList = new ArrayList<>();
                 // selectedBirim is replaced on each unit selection, even when that unit has no
                 // receivers. In that case the receiver spinner is emptied.

@@ -119,9 +119,9 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
                         // system error and the URL is logged for diagnosis.
                         try {
                             context.startActivity(intent);
-                        } catch (Exception a) {
+                        } catch (Exception e) {
                             ((SliderActivity) context).showPopup(context.getResources().getString(R.string.system_error), ErrorPopupContent.ALERT_POPUP);
-                            Crashlytics.logException(a);
+                            Crashlytics.logException(e);
                             Crashlytics.setString("AnadoluException", "CanlıDers dersekatıl: " + url);
                         }
                     }
@@ -249,10 +249,10 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
 
         try {
             context.startActivity(intent);
-        } catch (Exception a) {
-            Crashlytics.logException(a);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            a.printStackTrace();
+            e.printStackTrace();
             Popup popup = new Popup(activity);
             popup.info(context.getString(R.string.failed_create_event)).show();
         }

@@ -138,8 +138,8 @@ public class SimpleListItemRecyclerAdapter extends RecyclerView.Adapter<SimpleLi
         String mainText = item.getTextMain();
 
         if(item.isImageRightAvailable()){
-            LinearLayout linearLayoutt = (LinearLayout) holder.click_arrow.getParent();
-            linearLayoutt.setWeightSum(Preferences.getSquareRate());
+            LinearLayout arrowParent = (LinearLayout) holder.click_arrow.getParent();
+            arrowParent.setWeightSum(Preferences.getSquareRate());
         }else{
             // Hidden views are never made visible again, so recycled holders can keep a view
             // hidden for an item that needs it.

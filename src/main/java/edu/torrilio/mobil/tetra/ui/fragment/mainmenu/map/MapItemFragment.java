@@ -196,10 +196,10 @@ public class MapItemFragment extends FragmentTemplate implements OnMapReadyCallb
             {
                 // The coordinate text is split at the comma: the first part is the latitude, the
                 // second the longitude, e.g. "39.79,30.50".
-                String[] ll =mo.getLonglat().split(",");
-                double l1 = Double.parseDouble(ll[0]);
-                double l2 = Double.parseDouble(ll[1]);
-                mMap.addMarker(new MarkerOptions().position(new LatLng(l1, l2)).title(mo.getName()));
+                String[] latLng =mo.getLonglat().split(",");
+                double latitude = Double.parseDouble(latLng[0]);
+                double longitude = Double.parseDouble(latLng[1]);
+                mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(mo.getName()));
             }
         }
 
@@ -240,20 +240,20 @@ public class MapItemFragment extends FragmentTemplate implements OnMapReadyCallb
         if (mMap!=null)
         {
 
-            String[] ll =filteredMapList.get(position).getLonglat().split(",");
-            double l1 = Double.parseDouble(ll[0]);
-            double l2 = Double.parseDouble(ll[1]);
+            String[] latLng =filteredMapList.get(position).getLonglat().split(",");
+            double latitude = Double.parseDouble(latLng[0]);
+            double longitude = Double.parseDouble(latLng[1]);
 
             Marker marker = mMap.addMarker(new MarkerOptions()
-                    .position(new LatLng(l1,l2))
+                    .position(new LatLng(latitude,longitude))
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
                     .title(filteredMapList.get(position).getName()));
 
             marker.showInfoWindow();
-            mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(l1,l2)));
+            mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude,longitude)));
             // The instant move follows the animation request, so the camera settles on the picked
             // place.
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(l1,l2)));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude,longitude)));
 
             mMap.getUiSettings().isZoomControlsEnabled();
             // After one pick the filtered list is empty, so a second click on old rows would have
