@@ -151,8 +151,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // The id is built from the day, hour, minute and second, for example 25143007. The largest
         // value is 31235959, which fits in an int. Two notifications in the same second get the
         // same id, so the second one replaces the first.
-        int id = Integer.parseInt(new SimpleDateFormat("ddHHmmss",  Locale.ENGLISH).format(date));
-        return id;
+        return Integer.parseInt(new SimpleDateFormat("ddHHmmss",  Locale.ENGLISH).format(date));
     }
 
     private int getNotificationIcon() {

@@ -139,9 +139,7 @@ public class ButtonController {
                 }
             }
 
-            Buttons btns = new Buttons(buttonsSide, buttonsQuick);
-
-            return btns;
+            return new Buttons(buttonsSide, buttonsQuick);
         } catch (Exception e) {
             Crashlytics.logException(e);
             e.printStackTrace();

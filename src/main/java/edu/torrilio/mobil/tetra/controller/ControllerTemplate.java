@@ -79,8 +79,7 @@ public abstract class ControllerTemplate {
             // Runs the same query twice, once for the size check and once for the row; with
             // several matching rows the first returned one wins.
             if (cacheTimeDao.query(pq).size() > 0) {
-                ServiceCacheTime pTargetObject = cacheTimeDao.query(pq).get(0);
-                return pTargetObject;
+                return cacheTimeDao.query(pq).get(0);
             }
         } catch (SQLException e) {
             Crashlytics.logException(e);
@@ -102,8 +101,7 @@ public abstract class ControllerTemplate {
             qb.where().eq("type", serviceType).and().eq("url", uniqueKey);
             PreparedQuery<ServiceCacheTime> pq = qb.prepare();
             if (cacheTimeDao.query(pq).size() > 0) {
-                ServiceCacheTime pTargetObject = cacheTimeDao.query(pq).get(0);
-                return pTargetObject;
+                return cacheTimeDao.query(pq).get(0);
             }
         } catch (SQLException e) {
             Crashlytics.logException(e);

@@ -233,7 +233,6 @@ public class AcademicController extends ControllerTemplate {
 
         @Override
         protected AcademicResult doInBackground(Object... params) {
-            AcademicResult result;
             String responseString = (String) params[0];
 
             try {
@@ -279,8 +278,7 @@ public class AcademicController extends ControllerTemplate {
 
             // On failure this still returns the courses parsed before the error, with status 500.
             academicResult.setCourseListArray(courseList);
-            result = academicResult;
-            return result;
+            return academicResult;
         }
     }
 
@@ -292,7 +290,6 @@ public class AcademicController extends ControllerTemplate {
 
         @Override
         protected AcademicResult doInBackground(Object... params) {
-            AcademicResult result;
             String responseString = (String) params[0];
             try {
                 deleteStudentsFromDb();
@@ -359,8 +356,7 @@ public class AcademicController extends ControllerTemplate {
             }
 
             academicResult.setStudentList(studentList);
-            result = academicResult;
-            return result;
+            return academicResult;
         }
     }
 }

@@ -382,8 +382,7 @@ public class MessageController extends OnCampusController {
             QueryBuilder<Message, Integer> messageQueryBuilder = messageObjectDao.queryBuilder();
             PreparedQuery<Message> messagePrepared = messageQueryBuilder.prepare();
             // The cast relies on the DAO returning an ArrayList.
-            ArrayList<Message> messages = (ArrayList<Message>) messageObjectDao.query(messagePrepared);
-            return messages;
+            return (ArrayList<Message>) messageObjectDao.query(messagePrepared);
 
         } catch (SQLException e) {
             Crashlytics.logException(e);
@@ -403,8 +402,7 @@ public class MessageController extends OnCampusController {
             // column.
             messageDetailWhere.eq("messageid", messageId);
             PreparedQuery<MessageDetail> messageDetailPrepared = messageDetailQueryBuilder.prepare();
-            ArrayList<MessageDetail> messageDetails = (ArrayList<MessageDetail>) messageDetailObjectDao.query(messageDetailPrepared);
-            return messageDetails;
+            return (ArrayList<MessageDetail>) messageDetailObjectDao.query(messageDetailPrepared);
 
         } catch (SQLException e) {
             Crashlytics.logException(e);

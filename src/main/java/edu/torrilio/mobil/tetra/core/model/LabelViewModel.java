@@ -24,7 +24,6 @@ public class LabelViewModel implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		String s1 = getLanguageMap().get(DesteklenenDil.TR);
-		return s1;
+		return getLanguageMap().get(DesteklenenDil.TR);
 	}
 }

@@ -266,7 +266,7 @@ public class PopupFragment extends FragmentTemplate {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.item_popup_refectory_list, parent, false);
 
-            TextViewLightWithHalfHeight textViewLightWithHalfHeight = (TextViewLightWithHalfHeight) ButterKnife.findById(view, R.id.item_name);
+            TextViewLightWithHalfHeight textViewLightWithHalfHeight = ButterKnife.findById(view, R.id.item_name);
             textViewLightWithHalfHeight.setText(refectories.get(groupPosition).getName());
 
             return view;
@@ -277,8 +277,8 @@ public class PopupFragment extends FragmentTemplate {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_popup_refectory, viewGroup, false);
             view.setBackgroundResource(R.color.color_ff);
-            TextViewLightWithHalfHeight popupTermName = (TextViewLightWithHalfHeight) ButterKnife.findById(view, R.id.popup_term_name);
-            RelativeLayout appliedPopup = (RelativeLayout) ButterKnife.findById(view, R.id.rl_right_popup);
+            TextViewLightWithHalfHeight popupTermName = ButterKnife.findById(view, R.id.popup_term_name);
+            RelativeLayout appliedPopup = ButterKnife.findById(view, R.id.rl_right_popup);
             appliedPopup.setVisibility(View.GONE);
 
             // A child is always a String here; a null name leaves the layout's default text.

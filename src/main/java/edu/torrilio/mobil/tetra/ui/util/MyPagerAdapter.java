@@ -36,8 +36,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public View getTabView(Context context, int position) {
-        View v = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
     }
 
     @Override

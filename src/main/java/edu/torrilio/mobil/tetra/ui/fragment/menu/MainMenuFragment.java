@@ -84,7 +84,7 @@ public class MainMenuFragment extends FragmentTemplate implements AdapterView.On
         View view = inflater.inflate(R.layout.fragment_main_menu, container, false);
         ButterKnife.bind(this, view);
         // Looked up by hand because the grid is not among the bound fields.
-        grid = (GridView) ButterKnife.findById(view, R.id.menu_container);
+        grid = ButterKnife.findById(view, R.id.menu_container);
         // Width is a fifth of the screen; height leaves room for the radio row. Example: 1000 x
         // 1600 gives 200 x 1434.
         grid.setLayoutParams(new LinearLayout.LayoutParams(Preferences.getScreenWidth()/5, Preferences.getScreenHeight()-Preferences.getScreenWidth()/6));

@@ -22,7 +22,6 @@ import edu.torrilio.mobil.tetra.ui.util.Connectivity;
 import edu.torrilio.mobil.tetra.ui.util.Enums;
 import edu.torrilio.mobil.tetra.ui.util.recycleradapters.SimpleListItemRecyclerAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class StudentListByCourseFragment extends FragmentTemplate implements OnRecyclerViewItemClickListener{
@@ -126,10 +125,10 @@ public class StudentListByCourseFragment extends FragmentTemplate implements OnR
         // Only the first course of the student is passed on. The offline path copies getCourses
         // into a list and takes element 0, which throws if there are no courses.
         if(mActivity != null && Connectivity.isConnected(mActivity) && student.getCourseList()!=null && student.getCourseList().size()!=0) {
-            bundle.putSerializable("course",(Serializable) student.getCourseList().get(0));
+            bundle.putSerializable("course",student.getCourseList().get(0));
         }
         else{
-            bundle.putSerializable("course",(Serializable) new ArrayList<>(student.getCourses()).get(0));
+            bundle.putSerializable("course",new ArrayList<>(student.getCourses()).get(0));
         }
 
         StudentGradesFragment fragment = new StudentGradesFragment();//new instance of StudentGradesFragment

@@ -403,7 +403,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
                         // 600000 gives 50. The product is taken in long before the float cast, so
                         // it does not overflow for exam lengths in milliseconds.
                         float per = (float) (millisUntilFinished * 100) / millisInFuture;
-                        progresBar.setProgress(Float.valueOf(per));
+                        progresBar.setProgress(per);
                     }
 
                     // Marks that a countdown is running, so startCountDownTimer and onCreateView
@@ -679,8 +679,8 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
             }
             ViewHolder holder = new ViewHolder();
             holder.itemView = ButterKnife.findById(view, R.id.item_view);
-            holder.questionText = (TextView) ButterKnife.findById(view, R.id.questionText);
-            holder.questionAnswer = (TextView) ButterKnife.findById(view, R.id.questionAnswer);
+            holder.questionText = ButterKnife.findById(view, R.id.questionText);
+            holder.questionAnswer = ButterKnife.findById(view, R.id.questionAnswer);
             // The label continues the numbering from the left list and counts from one, so with 10
             // questions on the left the first row here reads "11".
             holder.questionText.setText(mActivity.getString(R.string.question) + " " + (questionList1.size() + position + 1));
@@ -786,8 +786,8 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
             }
             ViewHolder holder = new ViewHolder();
 
-            holder.questionText = (TextView) ButterKnife.findById(view, R.id.questionText);
-            holder.questionAnswer = (TextView) ButterKnife.findById(view, R.id.questionAnswer);
+            holder.questionText = ButterKnife.findById(view, R.id.questionText);
+            holder.questionAnswer = ButterKnife.findById(view, R.id.questionAnswer);
             holder.questionText.setText(mActivity.getString(R.string.question) + " " + (position + 1));
 
             if (position % 2 == 1) {
