@@ -147,7 +147,7 @@ public class Request {
 
         if (error != null && !error.isEmpty()) {
             if (anadoluAPIListener != null) {
-                anadoluAPIListener.onAPIFailure(500, error, true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, error, true);
             }
         }
 

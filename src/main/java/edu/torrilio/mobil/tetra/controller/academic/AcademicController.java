@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
@@ -78,7 +79,7 @@ public class AcademicController extends ControllerTemplate {
             // Offline: serve the cached offerings (type 7). getCoursesFromDb returns null on a
             // database failure, so the result can carry a null list.
             courseList = getCoursesFromDb();
-            academicResult = new AcademicResult(200);
+            academicResult = new AcademicResult(ControllerResult.SUCCESS);
             academicResult.setCourseListArray(courseList);
             onResult(academicResult);
         }
@@ -97,7 +98,7 @@ public class AcademicController extends ControllerTemplate {
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 Crashlytics.setString("Exception", "AnadoluException");
-                academicResult = new AcademicResult(500);
+                academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
             }
             String url = courseOffering + "/enrollment/" + cID;
             new Request(getContext(), Request.RequestType.STRING_REQUEST, url) {
@@ -120,7 +121,7 @@ public class AcademicController extends ControllerTemplate {
             // Offline, this returns the cached course offerings, not cached students, so callers
             // must read getCourseListArray here.
             courseList = getCoursesFromDb();
-            academicResult = new AcademicResult(200);
+            academicResult = new AcademicResult(ControllerResult.SUCCESS);
             academicResult.setCourseListArray(courseList);
             onResult(academicResult);
         }
@@ -141,7 +142,7 @@ public class AcademicController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            academicResult = new AcademicResult(500);
+            academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
         }
         return null;
     }
@@ -156,7 +157,7 @@ public class AcademicController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            academicResult = new AcademicResult(500);
+            academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
         }
         return null;
     }
@@ -195,7 +196,7 @@ public class AcademicController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            academicResult = new AcademicResult(500);
+            academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -221,7 +222,7 @@ public class AcademicController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            academicResult = new AcademicResult(500);
+            academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -240,7 +241,7 @@ public class AcademicController extends ControllerTemplate {
                 // already gone and only part of the new data may be stored.
                 deleteCoursesOnDb();
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
-                academicResult = new AcademicResult(200);
+                academicResult = new AcademicResult(ControllerResult.SUCCESS);
                 JSONArray jsonArray = new JSONArray(responseString);
                 courseList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -273,7 +274,7 @@ public class AcademicController extends ControllerTemplate {
                 }
             } catch (Exception e) {
                 setError(e);
-                academicResult = new AcademicResult(500);
+                academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
             }
 
             // On failure this still returns the courses parsed before the error, with status 500.
@@ -295,7 +296,7 @@ public class AcademicController extends ControllerTemplate {
                 deleteStudentsFromDb();
                 Dao<Student, Integer> studentObjectDao = getDbHelper().getStudentObjectDao();
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
-                academicResult = new AcademicResult(200);
+                academicResult = new AcademicResult(ControllerResult.SUCCESS);
                 JSONArray jsonArray = new JSONArray(responseString);
                 // This clears studentList so students from earlier loads on the same controller
                 // are not repeated.
@@ -352,7 +353,7 @@ public class AcademicController extends ControllerTemplate {
                 }
             } catch (Exception e) {
                 setError(e);
-                academicResult = new AcademicResult(500);
+                academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
             }
 
             academicResult.setStudentList(studentList);

@@ -12,6 +12,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.Button;
@@ -256,7 +257,7 @@ public class AccountController extends ControllerTemplate {
             // The literal "500" marks a failed fetch. In that case accountResult is left as it
             // was, which may be null or a stale result.
             if (response.equals("500")) {
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), false);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), false);
             } else {
                 // Both tables are emptied before the insert loop, so buttons or roles missing from
                 // the new response do not survive. A failed delete sets a 500 result, but the
@@ -323,7 +324,7 @@ public class AccountController extends ControllerTemplate {
 
                     // The result is marked as success before the persona is handled. A later
                     // exception replaces it with 500.
-                    accountResult = new AccountResult(200);
+                    accountResult = new AccountResult(ControllerResult.SUCCESS);
                     accountResult.resultType = AccountResultType.MENU_BUTTONS;
 
                     if (!responseJson.isNull("persona")) {
@@ -381,7 +382,7 @@ public class AccountController extends ControllerTemplate {
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     Crashlytics.setString("Exception", "Login_IdentifyUserTask");
-                    accountResult = new AccountResult(500);
+                    accountResult = new AccountResult(ControllerResult.SERVER_ERROR);
                 }
             }
             return accountResult;
@@ -394,7 +395,7 @@ public class AccountController extends ControllerTemplate {
             if (accountResult == null) {
                 return;
             }
-            if (accountResult.getResultCode() == 200) {
+            if (accountResult.getResultCode() == ControllerResult.SUCCESS) {
                 // Every 200 result is built with MENU_BUTTONS, so this branch reloads the logout
                 // settings only for other result types.
                 if (accountResult.resultType != AccountResultType.MENU_BUTTONS) {
@@ -402,8 +403,8 @@ public class AccountController extends ControllerTemplate {
                 } else {
                     accountActivityListener.onUserIdentified();
                 }
-            } else if (accountResult.getResultCode() == 500) {
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), false);
+            } else if (accountResult.getResultCode() == ControllerResult.SERVER_ERROR) {
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), false);
             }
         }
     }
@@ -418,7 +419,7 @@ public class AccountController extends ControllerTemplate {
 
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            accountResult = new AccountResult(500);
+            accountResult = new AccountResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -432,7 +433,7 @@ public class AccountController extends ControllerTemplate {
 
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            accountResult = new AccountResult(500);
+            accountResult = new AccountResult(ControllerResult.SERVER_ERROR);
         }
     }
 

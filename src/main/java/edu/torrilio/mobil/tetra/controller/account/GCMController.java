@@ -75,7 +75,7 @@ public class GCMController extends ControllerTemplate {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                accountResult = new AccountResult(500);
+                accountResult = new AccountResult(ControllerResult.SERVER_ERROR);
                 onResult(accountResult);
             }
         }) {
@@ -91,7 +91,7 @@ public class GCMController extends ControllerTemplate {
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     Crashlytics.setString("Exception", "AnadoluException");
-                    accountResult = new AccountResult(500);
+                    accountResult = new AccountResult(ControllerResult.SERVER_ERROR);
                     onResult(accountResult);
                 }
 
@@ -424,7 +424,7 @@ public class GCMController extends ControllerTemplate {
         } catch (Exception e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            accountResult = new AccountResult(500);
+            accountResult = new AccountResult(ControllerResult.SERVER_ERROR);
             onResult(accountResult);
         }
         return cihaz;
@@ -477,17 +477,17 @@ public class GCMController extends ControllerTemplate {
 
             if (value != null) {
                 if (value.equals("204"))
-                    gcmResult = new GCMResult(204);
+                    gcmResult = new GCMResult(ControllerResult.NO_CONTENT);
                 else if (value.equals("500"))
-                    gcmResult = new GCMResult(500);
+                    gcmResult = new GCMResult(ControllerResult.SERVER_ERROR);
                 else {
                     try {
-                        gcmResult = new GCMResult(200);
+                        gcmResult = new GCMResult(ControllerResult.SUCCESS);
                         JSONObject json = new JSONObject(value);
                         gcmResult.setNotificationCount(json.getString("sayi"));
                     } catch (Exception e) {
                         setError(e);
-                        gcmResult = new GCMResult(500);
+                        gcmResult = new GCMResult(ControllerResult.SERVER_ERROR);
                     }
                 }
             }
@@ -509,18 +509,18 @@ public class GCMController extends ControllerTemplate {
 
             if (value != null) {
                 if (value.equals("204"))
-                    gcmResult = new GCMResult(204);
+                    gcmResult = new GCMResult(ControllerResult.NO_CONTENT);
                 else if (value.equals("500"))
-                    gcmResult = new GCMResult(500);
+                    gcmResult = new GCMResult(ControllerResult.SERVER_ERROR);
                 else {
                     try {
-                        gcmResult = new GCMResult(200);
+                        gcmResult = new GCMResult(ControllerResult.SUCCESS);
                         Type listType = new TypeToken<ArrayList<NotificationDetail>>(){}.getType();
                         ArrayList <NotificationDetail> notificationDetails = new Gson().fromJson(value,listType);
                         gcmResult.setNotifications(notificationDetails);
                     } catch (Exception e) {
                         setError(e);
-                        gcmResult = new GCMResult(500);
+                        gcmResult = new GCMResult(ControllerResult.SERVER_ERROR);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
@@ -49,7 +50,7 @@ public class AnnouncementsController extends ControllerTemplate {
             Request request = new Request(getContext(), Request.RequestType.JSON_ARRAY_REQUEST, serviceUrl) {
                 @Override
                 public void onError(VolleyError volleyError, String errorMessage) {
-                    AnnouncementsController.this.onResult(new AnnouncementsResult(500));
+                    AnnouncementsController.this.onResult(new AnnouncementsResult(ControllerResult.SERVER_ERROR));
                 }
             };
             Request announcementsRequest = request.setTask(new AnnouncementsTask());
@@ -58,7 +59,7 @@ public class AnnouncementsController extends ControllerTemplate {
             // Offline path: the cached rows for this type are returned with status 200. If the
             // query fails the list is null while the result still reports 200.
             announcements = getAnnouncementsFromDb(type);
-            result = new AnnouncementsResult(200);
+            result = new AnnouncementsResult(ControllerResult.SUCCESS);
             result.setAnnouncements(announcements);
             onResult(result);
         }
@@ -87,7 +88,7 @@ public class AnnouncementsController extends ControllerTemplate {
             Crashlytics.setString("Exception", "AnadoluException");
             // On failure the result field is set to 500, but the caller does not read it, so the
             // deletion failure does not stop the task.
-            result = new AnnouncementsResult(500);
+            result = new AnnouncementsResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -103,7 +104,7 @@ public class AnnouncementsController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            result = new AnnouncementsResult(500);
+            result = new AnnouncementsResult(ControllerResult.SERVER_ERROR);
             return null;
         }
     }
@@ -123,7 +124,7 @@ public class AnnouncementsController extends ControllerTemplate {
                 Dao<Announcement, Integer> announcementsDao = getDbHelper().getAnnouncementObjectDao();
                 ForeignCollection<File> filesCollection = announcementsDao.getEmptyForeignCollection("file");
                 JSONArray data = (JSONArray) params[0];
-                result = new AnnouncementsResult(200);
+                result = new AnnouncementsResult(ControllerResult.SUCCESS);
                 announcements = new ArrayList<Announcement>();
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject announcement = data.getJSONObject(i);
@@ -160,7 +161,7 @@ public class AnnouncementsController extends ControllerTemplate {
                 result.setAnnouncements(announcements);
             } catch (Exception e) {
                 setError(e);
-                result = new AnnouncementsResult(500);
+                result = new AnnouncementsResult(ControllerResult.SERVER_ERROR);
             }
             return result;
         }

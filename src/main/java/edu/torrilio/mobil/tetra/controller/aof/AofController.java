@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.core.model.Course;
 import edu.torrilio.mobil.tetra.core.model.Exam;
@@ -59,7 +60,7 @@ public class AofController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             return null;
         }
     }
@@ -108,7 +109,7 @@ public class AofController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -125,7 +126,7 @@ public class AofController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             return null;
         }
     }
@@ -147,7 +148,7 @@ public class AofController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
     }
 

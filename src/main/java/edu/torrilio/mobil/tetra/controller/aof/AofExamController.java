@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.Exam;
@@ -55,7 +56,7 @@ public class AofExamController extends AofController {
             aofExamRequest.start("Aof_Exam");
 
         } else {
-            ((SupportFragmentActivity) getContext()).onAPIFailure(500, getContext().getString(R.string.noconnection), false);
+            ((SupportFragmentActivity) getContext()).onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.noconnection), false);
         }
     }
 
@@ -74,7 +75,7 @@ public class AofExamController extends AofController {
             aofExamDetailRequest.setHeaderInfo(Request.Service.AOF_EXAM);
             aofExamDetailRequest.start("Aof_Exam_Detail");
         } else {
-            ((SupportFragmentActivity) getContext()).onAPIFailure(500, getContext().getString(R.string.noconnection), false);
+            ((SupportFragmentActivity) getContext()).onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.noconnection), false);
         }
     }
 
@@ -91,9 +92,9 @@ public class AofExamController extends AofController {
                 // than as an error.
                 if (data.length() == 0) {
                     setErrorMessage(AofExamController.this.getContext().getString(R.string.noExamFound));
-                    aofResult = new AofResult(600);
+                    aofResult = new AofResult(ControllerResult.SPECIFIC);
                 } else {
-                    aofResult = new AofResult(200);
+                    aofResult = new AofResult(ControllerResult.SUCCESS);
                     aofExamInfoList.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject jsonObject = data.getJSONObject(i);
@@ -106,7 +107,7 @@ public class AofExamController extends AofController {
                 }
             } catch (Exception e) {
                 setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             return aofResult;
         }
@@ -120,7 +121,7 @@ public class AofExamController extends AofController {
         @Override
         protected AofResult doInBackground(Object... params) {
             try {
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
                 JSONObject data = (JSONObject) params[0];
                 JSONObject kimlikObject = data.getJSONObject("Kimlik");
                 Kimlik kimlik = new Gson().fromJson(kimlikObject.toString(), Kimlik.class);
@@ -139,7 +140,7 @@ public class AofExamController extends AofController {
                 aofResult.setExamDetail(new ExamDetail(kimlik, sessionList));
             } catch (Exception e) {
                 setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             return aofResult;
         }

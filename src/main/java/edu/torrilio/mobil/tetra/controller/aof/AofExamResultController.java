@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.Course;
@@ -76,7 +77,7 @@ public class AofExamResultController extends AofController {
 			// Offline or unexpired cache both serve type 5 courses from the database with status
 			// 200, even when the list is empty.
 			courses=getCoursesFromDb(5, year, term);
-			aofResult = new AofResult(200);
+			aofResult = new AofResult(ControllerResult.SUCCESS);
 			aofResult.resultType = AofResultType.AOF_COURSE_LIST;
 			aofResult.setAofCourseArrayList(courses);
 			onResult(aofResult);
@@ -102,7 +103,7 @@ public class AofExamResultController extends AofController {
 		{
 			
 			courses=getCoursesFromDb(6,year,"");
-			aofResult = new AofResult(200);
+			aofResult = new AofResult(ControllerResult.SUCCESS);
 			aofResult.resultType = AofResultType.AOF_COURSE_LIST;
 			aofResult.setAofCourseArrayList(courses);
 			onResult(aofResult);
@@ -139,7 +140,7 @@ public class AofExamResultController extends AofController {
 				courses=getCoursesFromDb(6, year,"");
 				if(courses!=null && courses.size()!=0)
 				{
-					aofResult=new AofResult(200);
+					aofResult=new AofResult(ControllerResult.SUCCESS);
 					aofResult.setAofCourseArrayList(courses);
 				}
 
@@ -151,7 +152,7 @@ public class AofExamResultController extends AofController {
 					// failure here leaves no stored courses.
 					deleteCoursesOnDb(6, year, "");
 					Dao<Course, Integer> couseDao = getDbHelper().getCourseObjectDao();
-					aofResult = new AofResult(200);
+					aofResult = new AofResult(ControllerResult.SUCCESS);
 					try {
 						JSONObject json = new JSONObject(result);
 						aofTermJSonArray = json.getJSONArray("YillikNotlar");
@@ -201,11 +202,11 @@ public class AofExamResultController extends AofController {
 						this.setError(ex);
 						// 333 marks a response that could not be parsed, as distinct from 500 for
 						// other failures.
-						aofResult=new AofResult(333);
+						aofResult=new AofResult(ControllerResult.PARSE_ERROR);
 					}
 				} catch (Exception ex) {
 					this.setError(ex);
-					aofResult = new AofResult(500);
+					aofResult = new AofResult(ControllerResult.SERVER_ERROR);
 				}
 			}
 			
@@ -230,7 +231,7 @@ public class AofExamResultController extends AofController {
 					courses=getCoursesFromDb(5,year,term);
 					if(courses!=null && courses.size()!=0)
 					{
-						aofResult=new AofResult(200);
+						aofResult=new AofResult(ControllerResult.SUCCESS);
 						aofResult.setAofCourseArrayList(courses);
 					}
 
@@ -238,7 +239,7 @@ public class AofExamResultController extends AofController {
 				else
 				{
 					try {
-						aofResult = new AofResult(200);
+						aofResult = new AofResult(ControllerResult.SUCCESS);
 						try {
 							JSONObject json = new JSONObject(result);
 							aofTermJSonArray = json.getJSONArray("Notlar");
@@ -303,11 +304,11 @@ public class AofExamResultController extends AofController {
 							
 						} catch (Exception ex) {
 							this.setError(ex);
-							aofResult = new AofResult(333);
+							aofResult = new AofResult(ControllerResult.PARSE_ERROR);
 						}
 					} catch (Exception ex) {
 						this.setError(ex);
-						aofResult = new AofResult(500);
+						aofResult = new AofResult(ControllerResult.SERVER_ERROR);
 					}
 				}
 			}

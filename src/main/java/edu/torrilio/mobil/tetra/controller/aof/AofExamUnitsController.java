@@ -5,6 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.Course;
@@ -58,7 +59,7 @@ public class AofExamUnitsController extends AofController {
 		} else {
 			// Offline results are tagged AOF_EXAM_UNITS, but the parsed online result gets no type
 			// set here.
-			aofResult = new AofResult(200);
+			aofResult = new AofResult(ControllerResult.SUCCESS);
 			aofResult.setAofCourseArrayList(getCoursesFromDb(3, "", ""));
 			aofResult.resultType = AofResultType.AOF_EXAM_UNITS;
 			this.onResult(aofResult);
@@ -82,7 +83,7 @@ public class AofExamUnitsController extends AofController {
 				// Stored units are deleted before the response is parsed, so a malformed response
 				// leaves none stored.
 				deleteCoursesOnDb(3,"","");	
-				aofResult = new AofResult(200);
+				aofResult = new AofResult(ControllerResult.SUCCESS);
 				try {
 					Dao<Course, Integer> couseDao = getDbHelper()
 							.getCourseObjectDao();
@@ -112,12 +113,12 @@ public class AofExamUnitsController extends AofController {
 					aofResult.setAofCourseArrayList(aofCoursesList);
 				} catch (Exception ex) {
 					this.setError(ex);
-					aofResult = new AofResult(500);
+					aofResult = new AofResult(ControllerResult.SERVER_ERROR);
 				}
 				
 			} catch (Exception ex) {
 				this.setError(ex);
-				aofResult = new AofResult(500);
+				aofResult = new AofResult(ControllerResult.SERVER_ERROR);
 			}
 			return aofResult;
 		}

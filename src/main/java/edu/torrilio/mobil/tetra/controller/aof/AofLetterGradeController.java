@@ -3,6 +3,7 @@ package edu.torrilio.mobil.tetra.controller.aof;
 import com.crashlytics.android.Crashlytics;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.Course;
@@ -43,7 +44,7 @@ public class AofLetterGradeController extends AofController {
 			Crashlytics.logException(ex);
 			
 			Crashlytics.setString("Exception", "AnadoluException");
-			((SupportFragmentActivity)getContext()).onAPIFailure(500, getContext().getString(R.string.system_error),false);
+			((SupportFragmentActivity)getContext()).onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error),false);
 		}
 		
 		String url = aofBaseUrl + "harfnotuaraliklarinigetir/" + courseCodeEncoded + "/" + yil;
@@ -92,7 +93,7 @@ public class AofLetterGradeController extends AofController {
 			if (result != null) {
 				aofCoursesList.clear();
 				try {
-					aofResult = new AofResult(200);
+					aofResult = new AofResult(ControllerResult.SUCCESS);
 					try {
 						JSONObject json = new JSONObject(result);
 						// Only a response for the requested course is used; a different code
@@ -130,11 +131,11 @@ public class AofLetterGradeController extends AofController {
 						aofResult.setAofCourseArrayList(aofCoursesList);
 					} catch (Exception ex) {
 						this.setError(ex);
-						aofResult = new AofResult(500);
+						aofResult = new AofResult(ControllerResult.SERVER_ERROR);
 					}
 				} catch (Exception ex) {
 					this.setError(ex);
-					aofResult = new AofResult(500);
+					aofResult = new AofResult(ControllerResult.SERVER_ERROR);
 				}
 			}
 			return aofResult;

@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.ServiceCacheTime;
@@ -53,7 +54,7 @@ public class AofTermController extends AofController {
         // time has passed, so a missing cache row forces a network fetch.
         if (!Connectivity.isConnected(getContext()) || (cacheTime != null && !nowTime.after(cacheTime))) {
             yearList = getYearsFromDb();
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
             aofResult.resultType = AofResultType.AOF_YEAR_LIST;
             aofResult.setTermsListArray(yearList);
             onResult(aofResult);
@@ -87,21 +88,21 @@ public class AofTermController extends AofController {
             if (ayba != null) {
                 // A "204" body yields an empty result with code 204 and no years.
                 if (ayba.equals("204")) {
-                    aofResult = new AofResult(204);
+                    aofResult = new AofResult(ControllerResult.NO_CONTENT);
                 } else if (ayba.equals("500")) {
                     // On "500" the stored years are returned; if none are stored, the result
                     // carries code 500 and no years.
-                    aofResult = new AofResult(500);
+                    aofResult = new AofResult(ControllerResult.SERVER_ERROR);
                     yearList = getYearsFromDb();
                     if(yearList != null && yearList.size() != 0){
-                        aofResult = new AofResult(200);
+                        aofResult = new AofResult(ControllerResult.SUCCESS);
                         aofResult.setTermsListArray(yearList);
                     }
                 } else {
                     try {
                         Dao<Year, Integer> yearDao;
                         yearDao = getDbHelper().getYearObjectDao();
-                        aofResult = new AofResult(200);
+                        aofResult = new AofResult(ControllerResult.SUCCESS);
 
                         // Old cache time and years are deleted only after "YilDonem" parses, so a
                         // body without that array keeps the old data and returns code 333.
@@ -151,7 +152,7 @@ public class AofTermController extends AofController {
                         setError(e);
                         // Any parse or database error replaces the partly built result with code
                         // 333.
-                        aofResult = new AofResult(333);
+                        aofResult = new AofResult(ControllerResult.PARSE_ERROR);
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class IkinciUniversiteController extends ControllerTemplate {
             @Override
             public void onResponse(String response) {
                 Log.i("Ikinci Universite: ", "BAŞARILI");
-                AofResult aofResult = new AofResult(200);
+                AofResult aofResult = new AofResult(ControllerResult.SUCCESS);
                 onResult(aofResult);
             }
         }, new Response.ErrorListener() {
@@ -181,7 +181,7 @@ public class IkinciUniversiteController extends ControllerTemplate {
         protected ControllerResult doInBackground(Object... args) {
             try {
                 if (args[0] != null) {
-                    aofResult = new AofResult(200);
+                    aofResult = new AofResult(ControllerResult.SUCCESS);
                     Gson gSon = new Gson();
 
                     Type listType = new TypeToken<ArrayList<IkinciUniversiteBolum>>() {}.getType();
@@ -189,11 +189,11 @@ public class IkinciUniversiteController extends ControllerTemplate {
                     aofResult.setIkinciUniBolumler(bolumler);
 
                 } else {
-                    aofResult = new AofResult(500);
+                    aofResult = new AofResult(ControllerResult.SERVER_ERROR);
                 }
             } catch (Exception e) {
                 setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             return aofResult;
         }

@@ -156,7 +156,7 @@ public class AOSDestekController extends ControllerTemplate {
                         // whatever the real VolleyError was. Nothing is reported unless the host
                         // activity implements AnadoluAPIListener.
                         if(context instanceof AnadoluAPIListener){
-                            ((AnadoluAPIListener) context).onAPIFailure(500, context.getString(R.string.system_error), true);
+                            ((AnadoluAPIListener) context).onAPIFailure(ControllerResult.SERVER_ERROR, context.getString(R.string.system_error), true);
                         }
                     }
                 }
@@ -297,12 +297,12 @@ public class AOSDestekController extends ControllerTemplate {
 
                 // The literal body "500" is treated as a server failure marker, not as JSON.
                 if (aosTicketDetailResponse.equals("500")) {
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 } else {
                 // The existing result is reused when it already has code 200. That means
                 // categories or tickets from an earlier task stay attached to it.
-                if(aosDestekResult == null || aosDestekResult.getResultCode() != 200 ) {
-                    aosDestekResult = new AOSDestekResult(200);
+                if(aosDestekResult == null || aosDestekResult.getResultCode() != ControllerResult.SUCCESS ) {
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SUCCESS);
                 }
 
                 try {
@@ -346,7 +346,7 @@ public class AOSDestekController extends ControllerTemplate {
                 } catch (Exception e) {
                     e.printStackTrace();
                     setError(e);
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 }
             }
             }
@@ -368,10 +368,10 @@ public class AOSDestekController extends ControllerTemplate {
             if(aosCategoryResponse != null) {
 
                 if (aosCategoryResponse.equals("500")) {
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 } else {
-                if(aosDestekResult == null || aosDestekResult.getResultCode() != 200 ) {
-                    aosDestekResult = new AOSDestekResult(200);
+                if(aosDestekResult == null || aosDestekResult.getResultCode() != ControllerResult.SUCCESS ) {
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SUCCESS);
                 }
 
                 try {
@@ -403,7 +403,7 @@ public class AOSDestekController extends ControllerTemplate {
                     aosDestekResult.setCategories(categories);
                 } catch (Exception e) {
                     setError(e);
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 }
             }}
             return aosDestekResult;
@@ -421,7 +421,7 @@ public class AOSDestekController extends ControllerTemplate {
             String statusResponse = (String)params[0];
             // Always starts as 200. A parse failure is passed to setError but does not change the
             // code.
-            aosDestekResult = new AOSDestekResult(200);
+            aosDestekResult = new AOSDestekResult(ControllerResult.SUCCESS);
             try {
 
                 JSONObject responseObj = new JSONObject(statusResponse);
@@ -448,10 +448,10 @@ public class AOSDestekController extends ControllerTemplate {
 
             if(aosTicketsResponse != null) {
                 if (aosTicketsResponse.equals("500")) {
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 } else {
-                if(aosDestekResult == null || aosDestekResult.getResultCode() != 200 ) {
-                    aosDestekResult = new AOSDestekResult(200);
+                if(aosDestekResult == null || aosDestekResult.getResultCode() != ControllerResult.SUCCESS ) {
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SUCCESS);
                 }
 
                 try {
@@ -463,7 +463,7 @@ public class AOSDestekController extends ControllerTemplate {
                     // A statusCode of 400 in the body becomes result code 600, and the server's
                     // message is passed as the error text.
                     if(statsuCode == 400){
-                        aosDestekResult = new AOSDestekResult(600);
+                        aosDestekResult = new AOSDestekResult(ControllerResult.SPECIFIC);
                         this.setErrorMessage(responseObj.getString("message"));
                     }else {
                         JSONArray jsonArray = responseObj.getJSONArray("data");
@@ -491,7 +491,7 @@ public class AOSDestekController extends ControllerTemplate {
                 } catch (Exception e) {
                     e.printStackTrace();
                     setError(e);
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 }
             }}
             return aosDestekResult;
@@ -513,18 +513,18 @@ public class AOSDestekController extends ControllerTemplate {
                 // A null response yields code 500. An unparsable one also yields 500, and the
                 // exception is recorded through setError.
                 if(params[0] != null){
-                    aosDestekResult = new AOSDestekResult(200);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SUCCESS);
 
                     Gson gson = new Gson();
                     ChatStatus chatStatus = gson.fromJson(params[0].toString(), ChatStatus.class);
                     aosDestekResult.setChatStatus(chatStatus);
                 }else{
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 }
 
             } catch(Exception e) {
                 setError(e);
-                aosDestekResult = new AOSDestekResult(500);
+                aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
             }
 
             return aosDestekResult;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
@@ -60,11 +61,11 @@ public class AOSDestekUserInfoController extends ControllerTemplate {
 
             if(aosUserInfoResponse != null) {
                 if (aosUserInfoResponse.equals("500")) {
-                    aosDestekResult = new AOSDestekResult(500);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SERVER_ERROR);
                 } else {
                     // A new result is created on every call, so nothing carries over from earlier
                     // lookups.
-                    aosDestekResult = new AOSDestekResult(200);
+                    aosDestekResult = new AOSDestekResult(ControllerResult.SUCCESS);
 
                     try {
                         JSONObject responseObj = new JSONObject(aosUserInfoResponse);

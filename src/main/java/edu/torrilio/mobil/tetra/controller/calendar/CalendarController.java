@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
@@ -144,7 +145,7 @@ public class CalendarController extends ControllerTemplate {
                 springCalendarList.clear();
                 summerCalendarList.clear();
 
-                calenderResult = new CalendarResult(200);
+                calenderResult = new CalendarResult(ControllerResult.SUCCESS);
                 calenderResult.resultType = CalendarResultType.ACADEMIC;
 
                 final JSONObject jsonObject = new JSONObject(result);
@@ -219,7 +220,7 @@ public class CalendarController extends ControllerTemplate {
                                 // A single unparsable date marks the whole result as 500, yet
                                 // sorting goes on and the list is still attached to the previous
                                 // result object.
-                                calenderResult = new CalendarResult(500);
+                                calenderResult = new CalendarResult(ControllerResult.SERVER_ERROR);
                                 return 0;
                             }
                         }
@@ -231,7 +232,7 @@ public class CalendarController extends ControllerTemplate {
 
             } catch (Exception e) {
                 setError(e);
-                calenderResult = new CalendarResult(500);
+                calenderResult = new CalendarResult(ControllerResult.SERVER_ERROR);
             }
             return calenderResult;
         }
@@ -259,7 +260,7 @@ public class CalendarController extends ControllerTemplate {
                 calendarList.clear();
 
                 CalendarObject calendarObject;
-                calenderResult = new CalendarResult(200);
+                calenderResult = new CalendarResult(ControllerResult.SUCCESS);
 
                 for (int i = 0; i < calendars.length(); i++) {
                     final JSONObject calendar = calendars.getJSONObject(i);
@@ -274,7 +275,7 @@ public class CalendarController extends ControllerTemplate {
 
             } catch (Exception e) {
                 setError(e);
-                calenderResult = new CalendarResult(500);
+                calenderResult = new CalendarResult(ControllerResult.SERVER_ERROR);
             }
             return calenderResult;
         }

@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.CalendarItemObject;
@@ -63,12 +64,12 @@ public class EventController extends CalendarController {
      * A null input or the literal "500" returns a result with status 500.
      */
     private CalendarResult getEventDetails(MAsyncTask currentTask, String result) {
-        calenderResult = new CalendarResult(500);
+        calenderResult = new CalendarResult(ControllerResult.SERVER_ERROR);
         if (result != null) {
             if (!result.equals("500")) {
                 CalendarItemObject calendarItemObject;
 
-                calenderResult = new CalendarResult(200);
+                calenderResult = new CalendarResult(ControllerResult.SUCCESS);
                 calenderResult.resultType = CalendarResultType.EVENTS;
 
                 try {
@@ -125,7 +126,7 @@ public class EventController extends CalendarController {
                                     // Each failed date parse during the sort notifies the listener
                                     // right away, which can happen many times in one sort, while
                                     // the result keeps its 200 status.
-                                    anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), true);
+                                    anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), true);
                                     return 0;
                                 }
                             }
@@ -135,7 +136,7 @@ public class EventController extends CalendarController {
                     calenderResult.setEventList(eventList);
                 } catch (Exception e) {
                     currentTask.setError(e);
-                    calenderResult = new CalendarResult(500);
+                    calenderResult = new CalendarResult(ControllerResult.SERVER_ERROR);
                 }
             }
         }

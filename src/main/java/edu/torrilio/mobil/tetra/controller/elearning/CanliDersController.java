@@ -78,7 +78,7 @@ public class CanliDersController extends ControllerTemplate {
                 AofResult res = (AofResult) result;
                 JSONArray jsonArray = new JSONArray();
                 if (getContext() != null) {
-                    if (res.getResultCode() == 200) {
+                    if (res.getResultCode() == ControllerResult.SUCCESS) {
                         aofTerms = res.getCourseTermIdList();
 
                         for (AofTerm term : aofTerms) {
@@ -141,7 +141,7 @@ public class CanliDersController extends ControllerTemplate {
                     @Override
                     public void onResponse(String response) {
                         Log.i("CANLI DERSLER: ", "BASARILI");
-                        aofResult = new AofResult(200);
+                        aofResult = new AofResult(ControllerResult.SUCCESS);
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<CanliDers>>() {
                         }.getType();
@@ -231,7 +231,7 @@ public class CanliDersController extends ControllerTemplate {
 
         @Override
         protected ControllerResult doInBackground(Object... params) {
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
 
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<CanliDers>>() {
@@ -253,7 +253,7 @@ public class CanliDersController extends ControllerTemplate {
 
         @Override
         protected ControllerResult doInBackground(Object... params) {
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
 
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<CanliDers>>() {
@@ -272,7 +272,7 @@ public class CanliDersController extends ControllerTemplate {
 
         @Override
         protected ControllerResult doInBackground(Object... params) {
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<GecmisCanliDers>>() {
             }.getType();

@@ -5,6 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.controller.aof.AofResult;
@@ -51,7 +52,7 @@ public class CourseListByStudentController extends ELearningController {
         if (!Connectivity.isConnected(getContext()) || (cacheTime != null && !now.after(cacheTime))) {
             ArrayList<AofTerm> list = getAofTermsFromDb();
 
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
             aofResult.setCourseTermIdList(list);
             aofResult.resultType = AofResultType.AOF_DEPARTMENT_COURSES;
             onResult(aofResult);
@@ -93,7 +94,7 @@ public class CourseListByStudentController extends ELearningController {
         } else {
             ArrayList<AofTerm> list = getAofTermsFromDb();
 
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
             aofResult.setCourseTermIdList(list);
             aofResult.resultType = AofResultType.AOF_DEPARTMENT_COURSES;
             onResult(aofResult);
@@ -113,7 +114,7 @@ public class CourseListByStudentController extends ELearningController {
                 // the database is left empty until the next successful fetch.
                 deleteServiceCacheTimeFromDb(3);
                 deleteAofTermOnDb();
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
                 courseTermIdList = new ArrayList<>();
 
                 Dao<AofTerm, Integer> aofTermDao = CourseListByStudentController.this.getDbHelper().getAofTermObjectDao();
@@ -160,7 +161,7 @@ public class CourseListByStudentController extends ELearningController {
                 aofResult.setCourseTermIdList(courseTermIdList);
             } catch (Exception e) {
                 setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             return aofResult;
         }

@@ -5,6 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.controller.aof.AofResult;
@@ -60,7 +61,7 @@ public class CourseModuleController extends ELearningController {
                     .start("Aof_Course_Module");
         } else {
             ArrayList<Module> list = getModulesFromDb(cc);
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
             aofResult.setModuleList(list);
             onResult(aofResult);
         }
@@ -78,7 +79,7 @@ public class CourseModuleController extends ELearningController {
                 // This course's cached modules are deleted before parsing. A parse failure
                 // therefore leaves none cached.
                 deleteModulesOnDb(courseCode);
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
                 aofCourseModuleList = new ArrayList<>();
 
                 Dao<Module, Integer> aofModuleDao = CourseModuleController.this.getDbHelper().getModuleObjectDao();
@@ -121,7 +122,7 @@ public class CourseModuleController extends ELearningController {
                 aofResult.setModuleList(aofCourseModuleList);
             } catch (Exception e) {
                 setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             // The result type is set even on the 500 error path.
             aofResult.resultType = AofResultType.AOF_COURSE_MODULE;

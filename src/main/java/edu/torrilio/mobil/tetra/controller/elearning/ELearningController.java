@@ -89,7 +89,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
 
         return listOfAofTerms;
@@ -114,7 +114,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -142,7 +142,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
 
         return practiceExams;
@@ -170,7 +170,7 @@ public class ELearningController extends ControllerTemplate {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
             e.printStackTrace();
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
 
         return exam;
@@ -202,7 +202,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -216,7 +216,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -227,7 +227,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -244,7 +244,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -284,7 +284,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -314,7 +314,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -334,7 +334,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
         return null;
     }
@@ -355,7 +355,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
         return null;
     }
@@ -433,13 +433,13 @@ public class ELearningController extends ControllerTemplate {
             try {
                 // aofResult is a shared field, so an SQLException inside the DB helper can replace
                 // it with a 500 before the list is attached to this 200 result.
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
                 aofResult.setUnsolvedPracticeExamList(getPracticeExamListFromDb(false, chapterId, isChapterPracticeExam, examType, courseCode));
 
                 aofResult.resultType = AofResultType.AOF_UNSOLVED_PRACTICE_EXAM;
             } catch (Exception e) {
                 setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             return aofResult;
         }
@@ -455,7 +455,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.get_past_practice_exam_error_message), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.get_past_practice_exam_error_message), true);
         }
     }
 
@@ -474,7 +474,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
 
         return modules;
@@ -502,7 +502,7 @@ public class ELearningController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            aofResult = new AofResult(500);
+            aofResult = new AofResult(ControllerResult.SERVER_ERROR);
         }
     }
 

@@ -101,7 +101,7 @@ public class NewPracticeExamController extends ELearningController {
                 // caller shows as "not enough questions".
                 if (error != null && error.networkResponse != null
                         && (error.networkResponse.statusCode == 404 || error.networkResponse.statusCode == 204)) {
-                    AofResult result = new AofResult(200);
+                    AofResult result = new AofResult(ControllerResult.SUCCESS);
                     result.resultType = AofResultType.AOF_NEW_PRACTICE_EXAM;
                     NewPracticeExamController.this.onResult(result);
                 } else {
@@ -129,7 +129,7 @@ public class NewPracticeExamController extends ELearningController {
                 String body = (String) params[0];
                 JSONArray questions = body == null || body.trim().isEmpty() ? new JSONArray() : new JSONArray(body);
 
-                result = new AofResult(200);
+                result = new AofResult(ControllerResult.SUCCESS);
                 if (questions.length() > 0) {
                     final PracticeExam exam = new PracticeExam(newChapterId, newIsChapterExam, newExamType, newCourseCode, newVizeFinal);
                     exam.setSolved(false);

@@ -80,7 +80,7 @@ public class PastPracticeExamController extends ELearningController {
     }
 
     private AofResult localResult() {
-        AofResult result = new AofResult(200);
+        AofResult result = new AofResult(ControllerResult.SUCCESS);
         try {
             result.setPastPracticeExamList(getSolvedExamsFromDb(getDbHelper(), pastChapterId, pastCourseCode, pastExamType));
         } catch (SQLException e) {
@@ -105,7 +105,7 @@ public class PastPracticeExamController extends ELearningController {
                 for (int i = 0; i < exams.length(); i++) {
                     storeSolvedExam(getDbHelper(), exams.getJSONObject(i), pastChapterId, pastCourseCode, pastIsChapterExam, pastExamType);
                 }
-                result = new AofResult(200);
+                result = new AofResult(ControllerResult.SUCCESS);
                 result.setPastPracticeExamList(getSolvedExamsFromDb(getDbHelper(), pastChapterId, pastCourseCode, pastExamType));
             } catch (Exception e) {
                 setError(e);

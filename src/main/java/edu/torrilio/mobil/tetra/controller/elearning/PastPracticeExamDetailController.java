@@ -70,7 +70,7 @@ public class PastPracticeExamDetailController extends ELearningController {
     }
 
     private AofResult localResult() {
-        AofResult result = new AofResult(200);
+        AofResult result = new AofResult(ControllerResult.SUCCESS);
         try {
             result.setPastPracticeExamList(PastPracticeExamController.getSolvedExamsFromDb(getDbHelper(), detailChapterId, detailCourseCode, detailExamType));
         } catch (SQLException e) {
@@ -124,7 +124,7 @@ public class PastPracticeExamDetailController extends ELearningController {
                     }
                 });
 
-                result = new AofResult(200);
+                result = new AofResult(ControllerResult.SUCCESS);
                 result.setPastPracticeExamList(PastPracticeExamController.getSolvedExamsFromDb(getDbHelper(), detailChapterId, detailCourseCode, detailExamType));
             } catch (Exception e) {
                 setError(e);

@@ -61,7 +61,7 @@ public class ReportErrorController extends ELearningController {
 
         @Override
         protected ControllerResult doInBackground(Object... params) {
-            aofResult = new AofResult(200);
+            aofResult = new AofResult(ControllerResult.SUCCESS);
             return aofResult;
         }
     }

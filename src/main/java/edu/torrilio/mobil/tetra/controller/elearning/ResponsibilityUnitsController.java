@@ -99,7 +99,7 @@ public class ResponsibilityUnitsController extends ELearningController {
         @Override
         protected AofResult doInBackground(Object... req) {
             try {
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
 
                 // The response is a bare array; wrap it so it can be parsed as an object
                 String jsonStr = "{\"data\":" + req[0] + "}";
@@ -159,7 +159,7 @@ public class ResponsibilityUnitsController extends ELearningController {
 
             } catch (Exception e) {
                 this.setError(e);
-                aofResult = new AofResult(500);
+                aofResult = new AofResult(ControllerResult.SERVER_ERROR);
             }
             return aofResult;
         }

@@ -41,7 +41,7 @@ public class SavePracticeExamController extends ELearningController {
         practiceExam = selectFieldOnPExamDb(practiceExamId);
 
         if (practiceExam == null) {
-            anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.saveexamerror), true);
+            anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.saveexamerror), true);
             return;
         }
         ArrayList<PEQuestion> questions = new ArrayList<>(practiceExam.getQuestions());
@@ -113,7 +113,7 @@ public class SavePracticeExamController extends ELearningController {
             try {
                 String jsonStr = (String) req[0];
 
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
 
                 // With ||, a non-null pExamObj alone is enough to proceed, so the local update
                 // does not depend on the response body.
@@ -152,7 +152,7 @@ public class SavePracticeExamController extends ELearningController {
             } catch (Exception e) {
                 this.setError(e);
                 this.setErrorMessage(SavePracticeExamController.this.getContext().getString(R.string.saveexamerror));
-                aofResult = new AofResult(600);
+                aofResult = new AofResult(ControllerResult.SPECIFIC);
 
             }
 

@@ -54,7 +54,7 @@ public class TokenController extends ELearningController{
 
                 jsonStr = req[0].toString();
 
-                aofResult = new AofResult(200);
+                aofResult = new AofResult(ControllerResult.SUCCESS);
 
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 String token = jsonObj.getString("token");

@@ -26,6 +26,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.controller.TLSSocketFactory;
@@ -89,7 +90,7 @@ public class MessageController extends OnCampusController {
         } else {
             // With no connection, the failure goes straight to the listener as code 204 with the
             // no-connection text, and no request is made.
-            anadoluAPIListener.onAPIFailure(204, getContext().getString(R.string.noconnection), false);
+            anadoluAPIListener.onAPIFailure(ControllerResult.NO_CONTENT, getContext().getString(R.string.noconnection), false);
         }
     }
 
@@ -110,7 +111,7 @@ public class MessageController extends OnCampusController {
             }.setTask(new ParseMessageDetailsTask()).setHeaderInfo(Request.Service.FORMAL).start("Oncampus_Message_Detail");
 
         } else {
-            anadoluAPIListener.onAPIFailure(204, getContext().getString(R.string.noconnection), false);
+            anadoluAPIListener.onAPIFailure(ControllerResult.NO_CONTENT, getContext().getString(R.string.noconnection), false);
         }
     }
 
@@ -128,7 +129,7 @@ public class MessageController extends OnCampusController {
             }.setTask(new ParseMessageTypesTask()).setHeaderInfo(Request.Service.FORMAL).start("Oncampus_Message_Type");
 
         } else {
-            anadoluAPIListener.onAPIFailure(204, getContext().getString(R.string.noconnection), false);
+            anadoluAPIListener.onAPIFailure(ControllerResult.NO_CONTENT, getContext().getString(R.string.noconnection), false);
         }
     }
 
@@ -148,7 +149,7 @@ public class MessageController extends OnCampusController {
             }.setTask(new ParseMessageUserTypeTagTask()).setHeaderInfo(Request.Service.FORMAL).start("Oncampus_Message_UserTypeTag");
 
         } else {
-            anadoluAPIListener.onAPIFailure(204, getContext().getString(R.string.noconnection), false);
+            anadoluAPIListener.onAPIFailure(ControllerResult.NO_CONTENT, getContext().getString(R.string.noconnection), false);
         }
     }
 
@@ -162,7 +163,7 @@ public class MessageController extends OnCampusController {
             @Override
             public void onResponse(String response) {
                 Log.i("MESAJ_GONDERIMI: ", "BASARILI");
-                onCampusResult = new OnCampusResult(200);
+                onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
                 onResult(onCampusResult);
             }
         }, new Response.ErrorListener() {
@@ -170,7 +171,7 @@ public class MessageController extends OnCampusController {
             public void onErrorResponse(VolleyError error) {
                 Log.i("MESAJ_GONDERIMI: ", "BAŞARISIZ" + error.getMessage());
                 // A failed reply reports 500 to onResult, a sent one 200.
-                onCampusResult = new OnCampusResult(500);
+                onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
                 onResult(onCampusResult);
             }
         }) {
@@ -186,7 +187,7 @@ public class MessageController extends OnCampusController {
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     Crashlytics.setString("Exception", "AnadoluException");
-                    onCampusResult = new OnCampusResult(500);
+                    onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
                 }
                 // If put throws, the fields added so far are still sent, and getBytes uses the
                 // platform default charset. The 500 result set in the catch is only stored and is
@@ -269,7 +270,7 @@ public class MessageController extends OnCampusController {
                 Log.i("MESAJ_GONDERIMI: ", "BASARILI");
                 // Success is sent through onAPIFailure with code 600 and the flag set to true.
                 // Listeners must treat 600 as a confirmation, not an error.
-                anadoluAPIListener.onAPIFailure(600, "Mesaj gönderildi.", true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SPECIFIC, "Mesaj gönderildi.", true);
                 // Leaves the compose screen only after the server accepts the message. On failure
                 // the user stays on the screen.
                 activity.onBackPressed();
@@ -278,7 +279,7 @@ public class MessageController extends OnCampusController {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("MESAJ_GONDERIMI: ", "BAŞARISIZ" + error.getMessage());
-                onCampusResult = new OnCampusResult(500);
+                onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
                 onResult(onCampusResult);
             }
         }) {
@@ -309,7 +310,7 @@ public class MessageController extends OnCampusController {
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     Crashlytics.setString("Exception", "AnadoluException");
-                    onCampusResult = new OnCampusResult(500);
+                    onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
                 }
                 return params.toString().getBytes();
             }
@@ -377,7 +378,7 @@ public class MessageController extends OnCampusController {
         try {
             // Set to 500 before the query runs, and it is not reset on success, so callers cannot
             // tell success from failure by this field. A null return means the query failed.
-            onCampusResult = new OnCampusResult(500);
+            onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
             Dao<Message, Integer> messageObjectDao = getDbHelper().getMessageObjectDao();
             QueryBuilder<Message, Integer> messageQueryBuilder = messageObjectDao.queryBuilder();
             PreparedQuery<Message> messagePrepared = messageQueryBuilder.prepare();
@@ -387,14 +388,14 @@ public class MessageController extends OnCampusController {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            onCampusResult = new OnCampusResult(500);
+            onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
         }
         return null;
     }
 
     public ArrayList<MessageDetail> getMessageDetailsFromDb(int messageId) {
         try {
-            onCampusResult = new OnCampusResult(500);
+            onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
             Dao<MessageDetail, Integer> messageDetailObjectDao = getDbHelper().getMessageDetailObjectDao();
             QueryBuilder<MessageDetail, Integer> messageDetailQueryBuilder = messageDetailObjectDao.queryBuilder();
             Where<MessageDetail, Integer> messageDetailWhere = messageDetailQueryBuilder.where();
@@ -407,7 +408,7 @@ public class MessageController extends OnCampusController {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            onCampusResult = new OnCampusResult(500);
+            onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
         }
         return null;
     }
@@ -419,7 +420,7 @@ public class MessageController extends OnCampusController {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            onCampusResult = new OnCampusResult(500);
+            onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
         }
     }
 
@@ -450,7 +451,7 @@ public class MessageController extends OnCampusController {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            onCampusResult = new OnCampusResult(500);
+            onCampusResult = new OnCampusResult(ControllerResult.SERVER_ERROR);
         }
 
     }
@@ -475,7 +476,7 @@ public class MessageController extends OnCampusController {
                 // only the rows inserted so far.
                 deleteMessagesOnDb();
                 Dao<Message, Integer> messageObjectDao = getDbHelper().getMessageObjectDao();
-                onCampusResult = new OnCampusResult(200);
+                onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
                 JSONArray resultArray = new JSONArray(result);
                 for (int i = 0; i < resultArray.length(); i++) {
                     JSONObject jsonObject = resultArray.getJSONObject(i);
@@ -512,7 +513,7 @@ public class MessageController extends OnCampusController {
                 setError(e);
                 // Reports the failure straight to the listener, and the partially filled result
                 // with status 200 is still returned.
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), true);
 
             }
             return onCampusResult;
@@ -538,7 +539,7 @@ public class MessageController extends OnCampusController {
                 // task runs, the field holds the newer id.
                 deleteMessageDetailsOnDb(messageId);
                 Dao<MessageDetail, Integer> messageDetailObjectDao = getDbHelper().getMessageDetailObjectDao();
-                onCampusResult = new OnCampusResult(200);
+                onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
 
                 JSONArray resultArray = new JSONArray(result);
                 for (int i = 0; i < resultArray.length(); i++) {
@@ -566,7 +567,7 @@ public class MessageController extends OnCampusController {
 
             } catch (Exception e) {
                 setError(e);
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), true);
 
             }
             return onCampusResult;
@@ -585,7 +586,7 @@ public class MessageController extends OnCampusController {
         protected OnCampusResult doInBackground(Object... zaman) {
             String result = (String) zaman[0];
             try {
-                onCampusResult = new OnCampusResult(200);
+                onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
 
                 JSONArray resultArray = new JSONArray(result);
                 // The placeholder entry is always inserted at index 0, ahead of the server types,
@@ -600,7 +601,7 @@ public class MessageController extends OnCampusController {
 
             } catch (Exception e) {
                 setError(e);
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), true);
             }
             return onCampusResult;
         }
@@ -620,7 +621,7 @@ public class MessageController extends OnCampusController {
         protected OnCampusResult doInBackground(Object... zaman) {
             String result = (String) zaman[0];
             try {
-                onCampusResult = new OnCampusResult(200);
+                onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
 
                 JSONObject resultObject = new JSONObject(result);
 
@@ -704,7 +705,7 @@ public class MessageController extends OnCampusController {
                 onCampusResult.setMessageReceiversModel(messageReceiversModel);
             } catch (Exception e) {
                 setError(e);
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.system_error), true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.system_error), true);
             }
             return onCampusResult;
         }

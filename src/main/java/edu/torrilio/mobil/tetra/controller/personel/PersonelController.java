@@ -112,7 +112,7 @@ public class PersonelController extends ControllerTemplate {
         } else {
             // With no connection the request is never built. The listener gets code 204 and the
             // no-connection text directly, and the final argument is false.
-            anadoluAPIListener.onAPIFailure(204,getContext().getString(R.string.noconnection),false);
+            anadoluAPIListener.onAPIFailure(ControllerResult.NO_CONTENT,getContext().getString(R.string.noconnection),false);
         }
     }
 
@@ -132,7 +132,7 @@ public class PersonelController extends ControllerTemplate {
                 // Every parse task replaces the shared personelResult field instead of a local
                 // variable. Two requests started on the same controller therefore overwrite each
                 // other's result, and the value returned is whatever was assigned last.
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String okulDurumu = jsonObject.getString("okulDurumu");
                 // okulBitisTarihi is read as a long without a null check, so a null or missing
@@ -168,7 +168,7 @@ public class PersonelController extends ControllerTemplate {
                 personelResult.setPersonelInfo(personelInfo);
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
             return personelResult;
         }
@@ -190,12 +190,12 @@ public class PersonelController extends ControllerTemplate {
             // error, so it is reported with code 600 and its own message before the JSON object
             // parse is tried.
             if (jsonStr.equals("[]")) {
-                personelResult = new PersonelResult(600);
+                personelResult = new PersonelResult(ControllerResult.SPECIFIC);
                 setErrorMessage(getContext().getString(R.string.ozlukyok));
                 return personelResult;
             }
             try {
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 // All four arrays are read before any section is built. If any one of them is
                 // missing, nothing is returned except the 500 result.
@@ -237,7 +237,7 @@ public class PersonelController extends ControllerTemplate {
 
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
             return personelResult;
         }
@@ -259,12 +259,12 @@ public class PersonelController extends ControllerTemplate {
             // An empty array means there are no assignments to show, so this returns code 600 with
             // its own message instead of an empty success result with code 200.
             if (jsonStr.equals("[]")) {
-                personelResult = new PersonelResult(600);
+                personelResult = new PersonelResult(ControllerResult.SPECIFIC);
                 setErrorMessage(getContext().getString(R.string.gorevlendirmeyok));
                 return personelResult;
             }
             try {
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -303,7 +303,7 @@ public class PersonelController extends ControllerTemplate {
                 }
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
             return personelResult;
         }
@@ -322,7 +322,7 @@ public class PersonelController extends ControllerTemplate {
         protected ControllerResult doInBackground(Object... params) {
             String jsonStr = (String) params[0];
             try {
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
 
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String tcKimlik = jsonObject.getString("tcKimlik");
@@ -407,7 +407,7 @@ public class PersonelController extends ControllerTemplate {
                 personelResult.setPersonelInfo(personelInfo);
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
             return personelResult;
         }
@@ -425,7 +425,7 @@ public class PersonelController extends ControllerTemplate {
         protected ControllerResult doInBackground(Object... params) {
             String jsonStr = (String) params[0];
             try {
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -466,7 +466,7 @@ public class PersonelController extends ControllerTemplate {
 
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
             return personelResult;
         }
@@ -484,7 +484,7 @@ public class PersonelController extends ControllerTemplate {
         protected ControllerResult doInBackground(Object... params) {
             String jsonStr = (String) params[0];
             try {
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String adres = jsonObject.getString("adres");
                 String postaKodu = jsonObject.getString("postaKodu");
@@ -521,7 +521,7 @@ public class PersonelController extends ControllerTemplate {
 
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
             return personelResult;
         }
@@ -540,7 +540,7 @@ public class PersonelController extends ControllerTemplate {
         protected ControllerResult doInBackground(Object... params) {
             String jsonStr = (String) params[0];
             try {
-                personelResult = new PersonelResult(200);
+                personelResult = new PersonelResult(ControllerResult.SUCCESS);
 
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String tcKimlik = jsonObject.getString("tcKimlik");
@@ -588,7 +588,7 @@ public class PersonelController extends ControllerTemplate {
 
             } catch (JSONException e) {
                 setError(e);
-                personelResult = new PersonelResult(500);
+                personelResult = new PersonelResult(ControllerResult.SERVER_ERROR);
             }
 
             return personelResult;

@@ -11,6 +11,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.ControllerTemplate;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
@@ -109,12 +110,12 @@ public class RefectoryController extends ControllerTemplate {
             // Null means the database query failed, and an empty list means nothing is cached;
             // both end in the same failure message.
             if (restaurantMenuList != null && restaurantMenuList.size() != 0) {
-                refectoryResult = new RefectoryResult(200);
+                refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
                 refectoryResult.resultType = RefectoryResultType.DAILY_FOOD_LIST;
                 refectoryResult.setDailyFoods(restaurantMenuList);
                 onResult(refectoryResult);
             } else
-                anadoluAPIListener.onAPIFailure(500, getContext().getString(R.string.mealInfoError), true);
+                anadoluAPIListener.onAPIFailure(ControllerResult.SERVER_ERROR, getContext().getString(R.string.mealInfoError), true);
         }
     }
 
@@ -142,7 +143,7 @@ public class RefectoryController extends ControllerTemplate {
         protected RefectoryResult doInBackground(Object... objects) {
             String result = (String) objects[0];
 
-            refectoryResult = new RefectoryResult(200);
+            refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
             try {
                 JSONArray json = new JSONArray(result);
                 // Cleared first so that repeated calls do not pile up entries in the shared list.
@@ -156,7 +157,7 @@ public class RefectoryController extends ControllerTemplate {
             } catch (Exception e) {
                 setError(e);
                 setErrorMessage(getContext().getString(R.string.refectoryListError));
-                refectoryResult = new RefectoryResult(600);
+                refectoryResult = new RefectoryResult(ControllerResult.SPECIFIC);
             }
             refectoryResult.resultType = RefectoryResultType.REFECTORY_LIST;
             return refectoryResult;
@@ -177,7 +178,7 @@ public class RefectoryController extends ControllerTemplate {
             String result = (String) objects[0];
             deleteRestaurantMenuOnDb(mealId);
             restaurantMenus = new ArrayList<>();
-            refectoryResult = new RefectoryResult(200);
+            refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
             try {
                 Dao<RestaurantMenu, Integer> restaurantMenuDao = getDbHelper().getRestaurantMenuObjectDao();
                 JSONArray json = new JSONArray(result);
@@ -221,7 +222,7 @@ public class RefectoryController extends ControllerTemplate {
                             } catch (ParseException e) {
                                 setError(e);
                                 setErrorMessage(RefectoryController.this.getContext().getString(R.string.mealInfoError));
-                                refectoryResult = new RefectoryResult(600);
+                                refectoryResult = new RefectoryResult(ControllerResult.SPECIFIC);
                             }
                         }
                         return 0;
@@ -230,7 +231,7 @@ public class RefectoryController extends ControllerTemplate {
             } catch (Exception e) {
                 setError(e);
                 setErrorMessage(getContext().getString(R.string.mealInfoError));
-                refectoryResult = new RefectoryResult(600);
+                refectoryResult = new RefectoryResult(ControllerResult.SPECIFIC);
             }
             refectoryResult.setDailyFoods(restaurantMenus);
             refectoryResult.resultType = RefectoryResultType.DAILY_FOOD_LIST;
@@ -261,7 +262,7 @@ public class RefectoryController extends ControllerTemplate {
                             } catch (ParseException e) {
                                 Crashlytics.logException(e);
                                 Crashlytics.setString("Exception", "AnadoluException");
-                                refectoryResult = new RefectoryResult(500);
+                                refectoryResult = new RefectoryResult(ControllerResult.SERVER_ERROR);
                             }
                         }
                         return 0;
@@ -272,7 +273,7 @@ public class RefectoryController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            refectoryResult = new RefectoryResult(500);
+            refectoryResult = new RefectoryResult(ControllerResult.SERVER_ERROR);
         }
         return null;
     }
@@ -296,7 +297,7 @@ public class RefectoryController extends ControllerTemplate {
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            refectoryResult = new RefectoryResult(500);
+            refectoryResult = new RefectoryResult(ControllerResult.SERVER_ERROR);
         }
     }
 }

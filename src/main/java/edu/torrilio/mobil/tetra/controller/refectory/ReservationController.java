@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.Reservation;
@@ -46,7 +47,7 @@ public class ReservationController extends RefectoryController {
         } catch (Exception e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
-            refectoryResult = new RefectoryResult(500);
+            refectoryResult = new RefectoryResult(ControllerResult.SERVER_ERROR);
         }
         new Request(getContext(), Request.RequestType.JSON_OBJECT_REQUEST, requestUrl) {
             @Override
@@ -64,7 +65,7 @@ public class ReservationController extends RefectoryController {
             public void onSuccess(Object response) {
                 // A successful delete does not parse the response body; any success returns an
                 // empty result with status 200.
-                refectoryResult = new RefectoryResult(200);
+                refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
                 refectoryResult.resultType = RefectoryResultType.RESERVATION_DELETE;
                 ReservationController.this.onResult(refectoryResult);
             }
@@ -100,7 +101,7 @@ public class ReservationController extends RefectoryController {
         protected RefectoryResult doInBackground(Object... objects) {
             String result = (String) objects[0];
 
-            refectoryResult = new RefectoryResult(200);
+            refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
             try {
                 JSONArray json = new JSONArray(result);
                 // The shared list is cleared so that results from an earlier call do not carry
@@ -124,7 +125,7 @@ public class ReservationController extends RefectoryController {
             } catch (Exception e) {
                 setError(e);
                 setErrorMessage(getContext().getString(R.string.mealInfoError));
-                refectoryResult = new RefectoryResult(600);
+                refectoryResult = new RefectoryResult(ControllerResult.SPECIFIC);
             }
             refectoryResult.resultType = RefectoryResultType.RESERVATIONS;
             return refectoryResult;
@@ -138,7 +139,7 @@ public class ReservationController extends RefectoryController {
 
         @Override
         protected RefectoryResult doInBackground(Object... objects) {
-            refectoryResult = new RefectoryResult(200);
+            refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
             try {
                 JSONObject json = (JSONObject) objects[0];
                 refectoryResult.setReservationId(json.getInt("id"));
@@ -146,7 +147,7 @@ public class ReservationController extends RefectoryController {
             } catch (JSONException jsonException) {
                 setError(jsonException);
                 setErrorMessage(getContext().getString(R.string.addreservationInfoError));
-                refectoryResult = new RefectoryResult(600);
+                refectoryResult = new RefectoryResult(ControllerResult.SPECIFIC);
             }
             refectoryResult.resultType = RefectoryResultType.RESERVATION_ADD;
             return refectoryResult;

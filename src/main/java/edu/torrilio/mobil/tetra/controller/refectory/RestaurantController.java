@@ -3,6 +3,7 @@ package edu.torrilio.mobil.tetra.controller.refectory;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
 
+import edu.torrilio.mobil.tetra.controller.ControllerResult;
 import edu.torrilio.mobil.tetra.controller.MAsyncTask;
 import edu.torrilio.mobil.tetra.controller.Request;
 import edu.torrilio.mobil.tetra.core.model.DailyFoods;
@@ -60,7 +61,7 @@ public class RestaurantController extends RefectoryController {
             new Request(getContext(), Request.RequestType.STRING_REQUEST, restaurantBaseUrl + restaurantToParse).setTask(new ParseRestaurantTask()).start("Academic_Menu");
         else {
             ArrayList<RestaurantMenu> menus = getRestaurantMenuFromDb(RestaurantType);
-            refectoryResult = new RefectoryResult(200);
+            refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
             refectoryResult.setRestaurantMenus(menus);
             onResult(refectoryResult);
         }
@@ -82,7 +83,7 @@ public class RestaurantController extends RefectoryController {
             String htmlString = (String) params[0];
             // Delete stored menus of this restaurant type before parsing the new ones
             deleteRestaurantMenuOnDb(restaurantType);
-            refectoryResult = new RefectoryResult(200);
+            refectoryResult = new RefectoryResult(ControllerResult.SUCCESS);
 
             try {
                 Dao<RestaurantMenu, Integer> daoHelper = getDbHelper().getRestaurantMenuObjectDao();
@@ -121,7 +122,7 @@ public class RestaurantController extends RefectoryController {
 
             } catch (Exception e) {
                 setError(e);
-                refectoryResult = new RefectoryResult(500);
+                refectoryResult = new RefectoryResult(ControllerResult.SERVER_ERROR);
             }
             return refectoryResult;
         }

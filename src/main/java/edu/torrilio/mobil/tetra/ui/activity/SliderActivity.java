@@ -545,7 +545,7 @@ public class SliderActivity extends SupportFragmentActivity implements InternetC
                 @Override
                 public void onResult(ControllerResult result) {
                     AOSDestekResult chatResult = (AOSDestekResult) result;
-                    boolean active = chatResult.getResultCode() == 200 && chatResult.getChatStatus().isActive();
+                    boolean active = chatResult.getResultCode() == ControllerResult.SUCCESS && chatResult.getChatStatus().isActive();
                     chat.setVisibility(active ? View.VISIBLE : View.GONE);
                 }
             }.getChatStatus();

@@ -53,7 +53,7 @@ public class NewMainFragment extends FragmentTemplate {
                 // The reply can arrive after the fragment has left its activity; the list is then
                 // not filled.
                 if (mActivity != null) {
-                    if (aofResult.getResultCode() == 200) {
+                    if (aofResult.getResultCode() == ControllerResult.SUCCESS) {
                         // Courses from every term are flattened into one list, in term order.
                         for (AofTerm aofTerm : aofResult.getCourseTermIdList()) {
                             for (Course course: aofTerm.getCourseList()){

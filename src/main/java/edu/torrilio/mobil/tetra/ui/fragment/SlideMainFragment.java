@@ -359,7 +359,7 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
                     // The result is dropped if the activity is gone or the code is not 200. The
                     // title animation still stops in both cases.
                     if (mActivity != null)
-                        if (aofResult.getResultCode() == 200) {
+                        if (aofResult.getResultCode() == ControllerResult.SUCCESS) {
                             ArrayList<AofTerm> courseTermIdList = aofResult.getCourseTermIdList();
                             courses = new ArrayList<Course>();
                             // Courses from every term are flattened into one list. This matches

@@ -107,7 +107,7 @@ public abstract class TabFragment extends FragmentTemplate {
                         final OnCampusResult oncampusResult = (OnCampusResult) result;
                         // A detached fragment or a non-200 code is ignored, and an empty term list
                         // shows the no-connection popup.
-                        if (TabFragment.this.mActivity != null && oncampusResult.getResultCode() == 200) {
+                        if (TabFragment.this.mActivity != null && oncampusResult.getResultCode() == ControllerResult.SUCCESS) {
                             if (oncampusResult.getTermList().size() == 0)
                                 TabFragment.this.showErrorPopup(TabFragment.this.mActivity.getString(R.string.noconnection));
                             else {
@@ -123,7 +123,7 @@ public abstract class TabFragment extends FragmentTemplate {
                     public void onResult(ControllerResult result) {
                         AofResult aofResult = (AofResult) result;
                         if (TabFragment.this.mActivity != null) {
-                            if (aofResult.getResultCode() == 200) {
+                            if (aofResult.getResultCode() == ControllerResult.SUCCESS) {
                                 ArrayList<Year> years = aofResult.getTermsListArray();
                                 TabFragment.this.fillNestedTabs(years);
                             } else {

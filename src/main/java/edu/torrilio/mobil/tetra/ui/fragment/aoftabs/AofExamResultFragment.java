@@ -91,7 +91,7 @@ public class AofExamResultFragment extends FragmentTemplate {
                 if (AofExamResultFragment.this.mActivity != null) {
                     // Only code 200 takes the network list; any other code falls back to the
                     // database list.
-                    if (aofResult.getResultCode() == 200) {
+                    if (aofResult.getResultCode() == ControllerResult.SUCCESS) {
                         courseList = aofResult.getAofCourseArrayList();
                     } else {
 

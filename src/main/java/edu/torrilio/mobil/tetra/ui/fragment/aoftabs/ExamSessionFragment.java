@@ -91,7 +91,7 @@ public class ExamSessionFragment extends FragmentTemplate implements
                     // Connectivity is checked at result time, not request time.
                     if (Connectivity.isConnected(ExamSessionFragment.this.getActivity())) {
                         // A non-200 code shows nothing and still stops the animation below.
-                        if (response.getResultCode() == 200) {
+                        if (response.getResultCode() == ControllerResult.SUCCESS) {
                             examInfoList = response.getAofExamInfoList();
 
                             // An empty list shows the generic error popup instead of an empty

@@ -80,7 +80,7 @@ public class ExamSessionInfoFragment extends FragmentTemplate {
 
                     if (Connectivity.isConnected(ExamSessionInfoFragment.this.getActivity())) {
                         // A non-200 code leaves the list empty without a popup.
-                        if (response.getResultCode() == 200) {
+                        if (response.getResultCode() == ControllerResult.SUCCESS) {
 
                             ExamDetailItemRecyclerAdapter adapter = new ExamDetailItemRecyclerAdapter(ExamSessionInfoFragment.this.getActivity(), response.getExamDetail());
 

@@ -80,7 +80,7 @@ public class AttendanceFragment extends FragmentTemplate {
                 // Results can arrive after the fragment has lost its activity; nothing is touched
                 // then.
                 if (AttendanceFragment.this.mActivity != null) {
-                    if (oncampusResult.getResultCode() == 200) {
+                    if (oncampusResult.getResultCode() == ControllerResult.SUCCESS) {
 
                         // Courses
                         if(oncampusResult.resultType == OncampusResultType.ORGUN_COURSE_LIST) {

@@ -72,7 +72,7 @@ public class FormalGradesFragment extends FragmentTemplate {
 
                 OnCampusResult oncampusResult = ((OnCampusResult) result);
                 if (FormalGradesFragment.this.mActivity != null) {
-                    if (oncampusResult.getResultCode() == 200) {
+                    if (oncampusResult.getResultCode() == ControllerResult.SUCCESS) {
 
                         // Courses
                         if (oncampusResult.resultType == OncampusResultType.ORGUN_COURSE_LIST) {

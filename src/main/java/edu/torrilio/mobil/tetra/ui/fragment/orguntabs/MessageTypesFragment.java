@@ -96,7 +96,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         new MessageController(mActivity) {
             @Override
             public void onResult(final ControllerResult result) {
-                if (result.getResultCode() == 200) {
+                if (result.getResultCode() == ControllerResult.SUCCESS) {
                     messageTypes = ((OnCampusResult) result).getMessageTypeArrayList();
                     // The first server entry is dropped and replaced by the "select" label, so
                     // index 0 always means "nothing chosen". An empty list from the server shows
@@ -148,7 +148,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         new MessageController(mActivity) {
             @Override
             public void onResult(final ControllerResult result) {
-                if (result.getResultCode() == 200) {
+                if (result.getResultCode() == ControllerResult.SUCCESS) {
                     messageReceiverModel = ((OnCampusResult) result).getMessageReceiversModel();
                     // This checks messageTypes, not the receiver model just received. A response
                     // with a null model still reaches fillMessageTypesByUsers.

@@ -53,7 +53,7 @@ public class MessagesCourseListFragment extends FragmentTemplate implements Anad
         new MessageController(mActivity) {
             @Override
             public void onResult(final ControllerResult result) {
-                if (result.getResultCode() == 200) {
+                if (result.getResultCode() == ControllerResult.SUCCESS) {
                     messages = ((OnCampusResult) result).getMessageListArray();
                     // A successful response with no messages is reported with the same popup as a
                     // failed request.

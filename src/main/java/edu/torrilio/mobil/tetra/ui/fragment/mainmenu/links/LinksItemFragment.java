@@ -70,7 +70,7 @@ public class LinksItemFragment extends FragmentTemplate implements OnRecyclerVie
 
                 // The result is used only while the fragment still has an activity and the request
                 // returned code 200; otherwise the list and adapter stay as they were.
-                if (mActivity != null && linkResult.getResultCode() == 200) {
+                if (mActivity != null && linkResult.getResultCode() == ControllerResult.SUCCESS) {
                     // If the type matches none of the three groups, this empty list is kept and no
                     // rows are shown.
                     list = new ArrayList<>();

@@ -81,7 +81,7 @@ import org.apache.commons.lang3.StringUtils;
                     public void onResult(ControllerResult result) {
                         AofResult aofResult = (AofResult) result;
 
-                        if (mActivity != null && aofResult.getResultCode() == 200) {
+                        if (mActivity != null && aofResult.getResultCode() == ControllerResult.SUCCESS) {
 
 
                             aofTerms = aofResult.getCourseTermIdList();

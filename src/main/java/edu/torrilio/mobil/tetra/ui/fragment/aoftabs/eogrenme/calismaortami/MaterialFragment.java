@@ -97,7 +97,7 @@ public class MaterialFragment extends FragmentTemplate {
 
                 AofResult aofResult = (AofResult) result;
 
-                if (mActivity != null && isAdded() && getActivity() != null && aofResult.getResultCode() == 200 &&aofResult.getModuleList().size() > 0 ) {
+                if (mActivity != null && isAdded() && getActivity() != null && aofResult.getResultCode() == ControllerResult.SUCCESS &&aofResult.getModuleList().size() > 0 ) {
 
                     moduleList = aofResult.getModuleList();
 

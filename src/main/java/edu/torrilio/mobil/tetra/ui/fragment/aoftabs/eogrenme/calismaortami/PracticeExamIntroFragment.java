@@ -149,7 +149,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
             public void onResult(ControllerResult result) {
                 AofResult aofResult = (AofResult) result;
                 if (mActivity != null) {
-                    if (result.getResultCode() == 200 && aofResult.resultType == AofResultType.AOF_SAVE_EXAM) {
+                    if (result.getResultCode() == ControllerResult.SUCCESS && aofResult.resultType == AofResultType.AOF_SAVE_EXAM) {
                         listAdapter1.notifyDataSetChanged();
                         listAdapter2.notifyDataSetChanged();
                     }
@@ -160,7 +160,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
             @Override
             public void onResult(ControllerResult result) {
                 AofResult aofResult = (AofResult) result;
-                if (mActivity != null && aofResult.getResultCode() == 200 && aofResult.resultType == AofResultType.AOF_PAST_PRACTICE_EXAM_DETAIL) {
+                if (mActivity != null && aofResult.getResultCode() == ControllerResult.SUCCESS && aofResult.resultType == AofResultType.AOF_PAST_PRACTICE_EXAM_DETAIL) {
                     if (getActivity() instanceof SliderActivity) {
                         SliderActivity.selectedQuestionPos = -1;
                     }

@@ -162,7 +162,7 @@ public class PracticeExamMenuFragment extends FragmentTemplate implements OnRecy
             @Override
             public void onResult(ControllerResult result) {
                 AofResult aofResult = (AofResult) result;
-                if (PracticeExamMenuFragment.this.mActivity != null && aofResult.getResultCode() == 200) {
+                if (PracticeExamMenuFragment.this.mActivity != null && aofResult.getResultCode() == ControllerResult.SUCCESS) {
                     if (aofResult.resultType == AofResultType.AOF_NEW_PRACTICE_EXAM) {
                         fabVize.setClickable(true);
                         fabFinal.setClickable(true);
@@ -207,13 +207,13 @@ public class PracticeExamMenuFragment extends FragmentTemplate implements OnRecy
 
                 // Unsolved exams are still requested when loading past exams fails, so the open
                 // exams can still appear.
-                if (aofResult.getResultCode() != 200) {
+                if (aofResult.getResultCode() != ControllerResult.SUCCESS) {
                     stopTitleAnimation();
                     if (aofResult.resultType == AofResultType.AOF_PAST_PRACTICE_EXAM) {
                         getUnsolvedPracticeExams(chapterId, isChapterPracticeExam, courseCode, examType);
                     }
                 } else {
-                    if (aofResult.getResultCode() == 200) {
+                    if (aofResult.getResultCode() == ControllerResult.SUCCESS) {
                         if (aofResult.resultType == AofResultType.AOF_PAST_PRACTICE_EXAM) {
                             pastPracticeExamList = aofResult.getPastPracticeExamList();
                             if (pastPracticeExamList.size() != 0) {
