@@ -135,7 +135,7 @@ public class AcademicController extends ControllerTemplate {
         try {
             Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
             QueryBuilder<Course, Integer> courseQueryBuilder = courseObjectDao.queryBuilder();
-            courseQueryBuilder.where().eq("type", 7);
+            courseQueryBuilder.where().eq("type", Course.ACADEMIC);
             // The cast relies on ORMLite returning an ArrayList from query. Returns null on
             // SQLException.
             return (ArrayList<Course>) courseObjectDao.query(courseQueryBuilder.prepare());
@@ -208,7 +208,7 @@ public class AcademicController extends ControllerTemplate {
         try {
             Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
             QueryBuilder<Course, Integer> courseObjectQueryBuilder = courseObjectDao.queryBuilder();
-            courseObjectQueryBuilder.where().eq("type", 7);
+            courseObjectQueryBuilder.where().eq("type", Course.ACADEMIC);
             PreparedQuery<Course> coursePreparedQuery = courseObjectQueryBuilder.prepare();
 
             DeleteBuilder<Grade, Integer> deleteBuilder = getDbHelper().getGradeObjectDao().deleteBuilder();
@@ -216,7 +216,7 @@ public class AcademicController extends ControllerTemplate {
             deleteBuilder.delete();
 
             DeleteBuilder<Course, Integer> deleteBuilder1 = courseObjectDao.deleteBuilder();
-            deleteBuilder1.where().eq("type", 7);
+            deleteBuilder1.where().eq("type", Course.ACADEMIC);
             deleteBuilder1.delete();
 
         } catch (SQLException e) {
@@ -259,7 +259,7 @@ public class AcademicController extends ControllerTemplate {
                     int practicalSesCount = courseObject.getInt("practicalSessionCount");
                     // Offering courses are tagged type 7 so that getCoursesFromDb and
                     // deleteCoursesOnDb pick them up.
-                    Course course = new Course.CourseBuilder(7, coCode, coName)
+                    Course course = new Course.CourseBuilder(Course.ACADEMIC, coCode, coName)
                             .courseId(coId)
                             .engCourseName(engName)
                             .groupName(groupName)
@@ -319,7 +319,7 @@ public class AcademicController extends ControllerTemplate {
                     JSONObject nameObject = courseObject.getJSONObject("courseName");
                     String courseName = nameObject.getString("name");
                     // Type 8 keeps enrollment courses apart from the type-7 offerings.
-                    Course course = new Course.CourseBuilder(8, courseCode, courseName).build();
+                    Course course = new Course.CourseBuilder(Course.ACADEMIC_STUDENT, courseCode, courseName).build();
                     course.setStudent(student);
                     studentForeignCollection.add(course);
                     JSONObject evaluationObject = courseObject.getJSONObject("evaluation");

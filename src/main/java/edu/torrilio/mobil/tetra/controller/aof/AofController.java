@@ -47,9 +47,9 @@ public class AofController extends ControllerTemplate {
             QueryBuilder<Course, Integer> builder = coursesDao.queryBuilder();
             // Type 3 is filtered by type alone and type 6 by type and year; other types also need
             // term and year.
-            if (type == 3) {
+            if (type == Course.AOF_EXAM_UNIT) {
                 builder.where().eq("type", type);
-            } else if (type == 6) {
+            } else if (type == Course.AOF_GRADES_YEAR_SYSTEM) {
                 builder.where().eq("type", type).and().eq("year", year);
             } else {
                 builder.where().eq("type", type).and().eq("term", term).and().eq("year", year);
@@ -72,9 +72,9 @@ public class AofController extends ControllerTemplate {
             QueryBuilder<Course, Integer> coursesBuilder = coursesObjectDao.queryBuilder();
             // This filter differs from getCoursesFromDb: only type 5 uses term, and every type
             // other than 5 and 6, not only 3, is filtered by type alone.
-            if (type == 5) {
+            if (type == Course.AOF_GRADES) {
                 coursesBuilder.where().eq("type", type).and().eq("term", term).and().eq("year", year);
-            } else if (type == 6) {
+            } else if (type == Course.AOF_GRADES_YEAR_SYSTEM) {
                 coursesBuilder.where().eq("type", type).and().eq("year", year);
             } else {
                 coursesBuilder.where().eq("type", type);
@@ -83,12 +83,12 @@ public class AofController extends ControllerTemplate {
             PreparedQuery<Course> coursesQuery = coursesBuilder.prepare();
             // Child rows go before courses so no exam or grade references a deleted course. Type 3
             // courses own exams, and types 5 and 6 own grades.
-            if (type == 3) {
+            if (type == Course.AOF_EXAM_UNIT) {
                 DeleteBuilder<Exam, Integer> delete = examsObjectDao.deleteBuilder();
                 delete.where().in("course", coursesObjectDao.query(coursesQuery));
                 delete.delete();
             }
-            if (type == 5 || type == 6) {
+            if (type == Course.AOF_GRADES || type == Course.AOF_GRADES_YEAR_SYSTEM) {
                 Dao<Grade, Integer> gradesObjectDao = getDbHelper().getGradeObjectDao();
                 DeleteBuilder<Grade, Integer> deleteGrades = gradesObjectDao.deleteBuilder();
                 deleteGrades.where().in("course", coursesObjectDao.query(coursesQuery));
@@ -97,9 +97,9 @@ public class AofController extends ControllerTemplate {
             DeleteBuilder<Course, Integer> deleteCourses = coursesObjectDao.deleteBuilder();
             // The delete filter must match the selection above, or courses would be removed while
             // their children stay.
-            if (type == 5) {
+            if (type == Course.AOF_GRADES) {
                 deleteCourses.where().eq("type", type).and().eq("term", term).and().eq("year", year);
-            } else if (type == 6) {
+            } else if (type == Course.AOF_GRADES_YEAR_SYSTEM) {
                 deleteCourses.where().eq("type", type).and().eq("year", year);
             } else {
                 deleteCourses.where().eq("type", type);
@@ -120,7 +120,7 @@ public class AofController extends ControllerTemplate {
             Dao<Year, Integer> yearsDao = getDbHelper().getYearObjectDao();
             QueryBuilder<Year, Integer> builder = yearsDao.queryBuilder();
             // Years are cached with type 2; both reading and deleting use that value.
-            builder.where().eq("type", 2);
+            builder.where().eq("type", Year.AOF);
             PreparedQuery<Year> yearQuery = builder.prepare();
             return (ArrayList<Year>) yearsDao.query(yearQuery);
         } catch (SQLException e) {
@@ -136,14 +136,14 @@ public class AofController extends ControllerTemplate {
             Dao<Year, Integer> yearsObjectDao = getDbHelper().getYearObjectDao();
             Dao<Term, Integer> termsObjectDao = getDbHelper().getTermObjectDao();
             QueryBuilder<Year, Integer> yearsBuilder = yearsObjectDao.queryBuilder();
-            yearsBuilder.where().eq("type", 2);
+            yearsBuilder.where().eq("type", Year.AOF);
             PreparedQuery<Year> yearsQuery = yearsBuilder.prepare();
             // Terms reference their year, so they are removed before the years themselves.
             DeleteBuilder<Term, Integer> deleteTerms = termsObjectDao.deleteBuilder();
             deleteTerms.where().in("year", yearsObjectDao.query(yearsQuery));
             deleteTerms.delete();
             DeleteBuilder<Year, Integer> deleteYears = yearsObjectDao.deleteBuilder();
-            deleteYears.where().eq("type", 2);
+            deleteYears.where().eq("type", Year.AOF);
             deleteYears.delete();
         } catch (SQLException e) {
             Crashlytics.logException(e);

@@ -76,7 +76,7 @@ public class AofExamResultController extends AofController {
 		{
 			// Offline or unexpired cache both serve type 5 courses from the database with status
 			// 200, even when the list is empty.
-			courses=getCoursesFromDb(5, year, term);
+			courses=getCoursesFromDb(Course.AOF_GRADES, year, term);
 			aofResult = new AofResult(ControllerResult.SUCCESS);
 			aofResult.resultType = AofResultType.AOF_COURSE_LIST;
 			aofResult.setAofCourseArrayList(courses);
@@ -102,7 +102,7 @@ public class AofExamResultController extends AofController {
 		else
 		{
 			
-			courses=getCoursesFromDb(6,year,"");
+			courses=getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM,year,"");
 			aofResult = new AofResult(ControllerResult.SUCCESS);
 			aofResult.resultType = AofResultType.AOF_COURSE_LIST;
 			aofResult.setAofCourseArrayList(courses);
@@ -137,7 +137,7 @@ public class AofExamResultController extends AofController {
 			{
 				// When the stored list is empty, aofResult keeps whatever value it held before
 				// this call.
-				courses=getCoursesFromDb(6, year,"");
+				courses=getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM, year,"");
 				if(courses!=null && courses.size()!=0)
 				{
 					aofResult=new AofResult(ControllerResult.SUCCESS);
@@ -150,7 +150,7 @@ public class AofExamResultController extends AofController {
 				try {
 					// Stored type 6 rows for the year are deleted before parsing, so a parse
 					// failure here leaves no stored courses.
-					deleteCoursesOnDb(6, year, "");
+					deleteCoursesOnDb(Course.AOF_GRADES_YEAR_SYSTEM, year, "");
 					Dao<Course, Integer> couseDao = getDbHelper().getCourseObjectDao();
 					aofResult = new AofResult(ControllerResult.SUCCESS);
 					try {
@@ -160,7 +160,7 @@ public class AofExamResultController extends AofController {
 						
 						for (int i = 0; i < aofTermJSonArray.length(); i++) {
 							aofTermJSonObj = aofTermJSonArray.getJSONObject(i);
-							Course course=new Course.CourseBuilder(6, aofTermJSonObj.getString("DersKodu"), aofTermJSonObj.getString("DersAdi"))
+							Course course=new Course.CourseBuilder(Course.AOF_GRADES_YEAR_SYSTEM, aofTermJSonObj.getString("DersKodu"), aofTermJSonObj.getString("DersAdi"))
 									   .year(year).oldCourseCode(aofTermJSonObj.getString("EskiDersKodu")).oldCourseName(aofTermJSonObj.getString("EskiDersAdi")).build();
 							couseDao.createIfNotExists(course);
 							
@@ -228,7 +228,7 @@ public class AofExamResultController extends AofController {
 				// "500" means the request failed; fall back to the stored courses
 				if(result.equals("500"))
 				{
-					courses=getCoursesFromDb(5,year,term);
+					courses=getCoursesFromDb(Course.AOF_GRADES,year,term);
 					if(courses!=null && courses.size()!=0)
 					{
 						aofResult=new AofResult(ControllerResult.SUCCESS);
@@ -245,7 +245,7 @@ public class AofExamResultController extends AofController {
 							aofTermJSonArray = json.getJSONArray("Notlar");
 							// Old rows and the cache time are removed only after the response
 							// parses as JSON with a Notlar array.
-							deleteCoursesOnDb(5, year, term);
+							deleteCoursesOnDb(Course.AOF_GRADES, year, term);
 							aofCoursesList.clear();						
 							deleteServiceCacheTimeFromDb(2, url);
 							Dao<Course, Integer> courseDao =getDbHelper().getCourseObjectDao();
@@ -253,7 +253,7 @@ public class AofExamResultController extends AofController {
 
 							for (int i = 0; i < aofTermJSonArray.length(); i++) {
 								aofTermJSonObj = aofTermJSonArray.getJSONObject(i);
-								Course course = new Course.CourseBuilder(5,
+								Course course = new Course.CourseBuilder(Course.AOF_GRADES,
 										aofTermJSonObj.getString("DersKodu"), 
 										aofTermJSonObj.getString("DersAdi"))
 										.credit(aofTermJSonObj.getString("Kredi"))

@@ -60,7 +60,7 @@ public class AofExamUnitsController extends AofController {
 			// Offline results are tagged AOF_EXAM_UNITS, but the parsed online result gets no type
 			// set here.
 			aofResult = new AofResult(ControllerResult.SUCCESS);
-			aofResult.setAofCourseArrayList(getCoursesFromDb(3, "", ""));
+			aofResult.setAofCourseArrayList(getCoursesFromDb(Course.AOF_EXAM_UNIT, "", ""));
 			aofResult.resultType = AofResultType.AOF_EXAM_UNITS;
 			this.onResult(aofResult);
 		}
@@ -82,7 +82,7 @@ public class AofExamUnitsController extends AofController {
 			try {
 				// Stored units are deleted before the response is parsed, so a malformed response
 				// leaves none stored.
-				deleteCoursesOnDb(3,"","");	
+				deleteCoursesOnDb(Course.AOF_EXAM_UNIT,"","");	
 				aofResult = new AofResult(ControllerResult.SUCCESS);
 				try {
 					Dao<Course, Integer> couseDao = getDbHelper()
@@ -91,7 +91,7 @@ public class AofExamUnitsController extends AofController {
 					JSONArray jsonArray = new JSONArray(examUnitResult);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						Course course= new Course.CourseBuilder(3, jsonObject.getString("DersKodu"), jsonObject.getString("DersAdi")).build();
+						Course course= new Course.CourseBuilder(Course.AOF_EXAM_UNIT, jsonObject.getString("DersKodu"), jsonObject.getString("DersAdi")).build();
 						couseDao.createIfNotExists(course);
 						
 						// Each course gets exactly two exams, from the ASSU and FSSU fields,

@@ -101,7 +101,7 @@ public class AofLetterGradeController extends AofController {
 						if (json.getString("DersKodu").equals(courseCode)) {
 							// Course type 10 is built in memory only and never written to the
 							// database.
-							Course course = new Course.CourseBuilder(10,
+							Course course = new Course.CourseBuilder(Course.AOF_LETTER_GRADE,
 									courseCode, "").build();
 							// A missing key for any letter makes getString throw, so the whole
 							// result turns into 500.

@@ -143,7 +143,7 @@ public class CourseListByStudentController extends ELearningController {
                         JSONObject o = course.getJSONObject(j);
                         // The first builder argument is always 1 for every course here.
                         Course c = new Course
-                                .CourseBuilder(1, o.getString("DersKodu"), o.getString("DersAdi"))
+                                .CourseBuilder(Course.AOF_DEPARTMENT_COURSES, o.getString("DersKodu"), o.getString("DersAdi"))
                                 .build();
                         c.setAofTerm(theTerm);
                         theTerm.addCourse(c);

@@ -141,7 +141,7 @@ public class OnCampusController extends ControllerTemplate {
         } else {
             // Offline path: returns the type 4 courses cached for this term. Null means the query
             // failed, while an empty list still counts as success.
-            courses = getCoursesFromDbPrivate(4);
+            courses = getCoursesFromDbPrivate(Course.FORMAL_GRADES);
             if (courses == null) {
 
                 anadoluAPIListener.onAPIFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, getContext().getString(R.string.courseinfoerror), true);
@@ -193,7 +193,7 @@ public class OnCampusController extends ControllerTemplate {
             }
                     .setHeaderInfo(Request.Service.FORMAL).start("Oncampus_Attendance");
         } else {
-            this.courseList = getCoursesFromDbPrivate(2);
+            this.courseList = getCoursesFromDbPrivate(Course.FORMAL_ATTENDANCES);
             if (null != courseList) {
                 // A null list (failed query) produces neither a result nor a failure. Only an
                 // empty list reports the error.
@@ -367,7 +367,7 @@ public class OnCampusController extends ControllerTemplate {
      * HTTP_MOVED_TEMP rather than an error code, so callers must check for that status.
      */
     public void getCoursesFromDb() {
-        ArrayList<Course> courses = getCoursesFromDbPrivate(4);
+        ArrayList<Course> courses = getCoursesFromDbPrivate(Course.FORMAL_GRADES);
         if (courses != null) {
             onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
             onCampusResult.resultType = OncampusResultType.ORGUN_COURSE_LIST;
@@ -388,7 +388,7 @@ public class OnCampusController extends ControllerTemplate {
         try {
             Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
             QueryBuilder<Course, Integer> courseIntegerQueryBuilder = courseObjectDao.queryBuilder();
-            if (type == 2)
+            if (type == Course.FORMAL_ATTENDANCES)
                 courseIntegerQueryBuilder.where().eq("type", type);
             else {
                 courseIntegerQueryBuilder.where().eq("type", type).and().eq("term", term);
@@ -411,23 +411,23 @@ public class OnCampusController extends ControllerTemplate {
         try {
             Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
             QueryBuilder<Course, Integer> courseIntegerQueryBuilder = courseObjectDao.queryBuilder();
-            if (type == 4)
+            if (type == Course.FORMAL_GRADES)
                 courseIntegerQueryBuilder.where().eq("type", type).and().eq("term", term);
             else
                 courseIntegerQueryBuilder.where().eq("type", type).and().eq("courseId", courseId);
             PreparedQuery<Course> preparedQuery = courseIntegerQueryBuilder.prepare();
-            if (type == 2) {
+            if (type == Course.FORMAL_ATTENDANCES) {
                 DeleteBuilder<Attendance, Integer> attendanceObjectIntegerDeleteBuilder = getDbHelper().getAttendanceObjectDao().deleteBuilder();
                 attendanceObjectIntegerDeleteBuilder.where().in("course", courseObjectDao.query(preparedQuery));
                 attendanceObjectIntegerDeleteBuilder.delete();
             }
-            if (type == 4) {
+            if (type == Course.FORMAL_GRADES) {
                 DeleteBuilder<Grade, Integer> gradeObjectIntegerDeleteBuilder = getDbHelper().getGradeObjectDao().deleteBuilder();
                 gradeObjectIntegerDeleteBuilder.where().in("course", courseObjectDao.query(preparedQuery));
                 gradeObjectIntegerDeleteBuilder.delete();
             }
             DeleteBuilder<Course, Integer> courseObjectIntegerDeleteBuilder = courseObjectDao.deleteBuilder();
-            if (type == 4)
+            if (type == Course.FORMAL_GRADES)
                 courseObjectIntegerDeleteBuilder.where().eq("type", type).and().eq("term", term);
             else
                 courseObjectIntegerDeleteBuilder.where().eq("type", type).and().eq("courseId", courseId);
@@ -484,7 +484,7 @@ public class OnCampusController extends ControllerTemplate {
         try {
             Dao<Year, Integer> yearDao = getDbHelper().getYearObjectDao();
             QueryBuilder<Year, Integer> queryBuilder = yearDao.queryBuilder();
-            queryBuilder.where().eq("type", 1);
+            queryBuilder.where().eq("type", Year.FORMAL);
             PreparedQuery<Year> query = queryBuilder.prepare();
             ArrayList<Year> yearList = (ArrayList<Year>) yearDao.query(query);
 
@@ -523,7 +523,7 @@ public class OnCampusController extends ControllerTemplate {
             Dao<Year, Integer> yearDao = getDbHelper().getYearObjectDao();
             Dao<Term, Integer> termDao = getDbHelper().getTermObjectDao();
             QueryBuilder<Year, Integer> queryBuilder = yearDao.queryBuilder();
-            queryBuilder.where().eq("type", 1);
+            queryBuilder.where().eq("type", Year.FORMAL);
             PreparedQuery<Year> preparedYearQuery = queryBuilder.prepare();
             DeleteBuilder<Term, Integer> termDeleteBuilder = termDao.deleteBuilder();
             // Terms of type 1 years are deleted before those years, so no term keeps a reference
@@ -531,7 +531,7 @@ public class OnCampusController extends ControllerTemplate {
             termDeleteBuilder.where().in("year", yearDao.query(preparedYearQuery));
             termDeleteBuilder.delete();
             DeleteBuilder<Year, Integer> yearDeleteBuilder = yearDao.deleteBuilder();
-            yearDeleteBuilder.where().eq("type", 1);
+            yearDeleteBuilder.where().eq("type", Year.FORMAL);
             yearDeleteBuilder.delete();
         } catch (SQLException sqlException) {
             Crashlytics.logException(sqlException);
@@ -660,12 +660,12 @@ public class OnCampusController extends ControllerTemplate {
         @Override
         protected OnCampusResult doInBackground(Object... params) {
             // Only this course's cached attendance is removed before the new rows are written.
-            deleteCoursesOnDb(2, this.course.getCourseId());
+            deleteCoursesOnDb(Course.FORMAL_ATTENDANCES, this.course.getCourseId());
             try {
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
                 ForeignCollection<Attendance> collection = courseObjectDao.getEmptyForeignCollection("attendance");
                 String json = (String) params[0];
-                Course tmpCourse = new Course.CourseBuilder(2, this.course.getCourseCode(), this.course.getCourseName())
+                Course tmpCourse = new Course.CourseBuilder(Course.FORMAL_ATTENDANCES, this.course.getCourseCode(), this.course.getCourseName())
                         .courseId(this.course.getCourseId())
                         .credit(this.course.getCredit()).build();
                 // The course is persisted first so that the attendance rows added to the
@@ -782,7 +782,7 @@ public class OnCampusController extends ControllerTemplate {
 
                         for (Schedule tmpSchedule : schedules) {
                             if (tmpSchedule.getDay() == day) {
-                                Course course = new Course.CourseBuilder(9, courseCode, courseName)
+                                Course course = new Course.CourseBuilder(Course.FORMAL_SCHEDULE, courseCode, courseName)
                                         .courseId(courseId)
                                         .courseOfferingId(courseOfferingId)
                                         .instructorName(instructorName)
@@ -804,7 +804,7 @@ public class OnCampusController extends ControllerTemplate {
                             // The Schedule must exist in the database before its course is added
                             // to the collection, so the course row can reference it.
                             scheduleDao.createIfNotExists(schedule);
-                            Course course = new Course.CourseBuilder(9, courseCode, courseName)
+                            Course course = new Course.CourseBuilder(Course.FORMAL_SCHEDULE, courseCode, courseName)
                                     .courseId(courseId)
                                     .courseOfferingId(courseOfferingId)
                                     .instructorName(instructorName)
@@ -822,7 +822,7 @@ public class OnCampusController extends ControllerTemplate {
                     } else {
                         Schedule tmpSchedule = new Schedule(day);
                         scheduleDao.createIfNotExists(tmpSchedule);
-                        Course course = new Course.CourseBuilder(9, courseCode, courseName)
+                        Course course = new Course.CourseBuilder(Course.FORMAL_SCHEDULE, courseCode, courseName)
                                 .courseId(courseId)
                                 .courseOfferingId(courseOfferingId)
                                 .instructorName(instructorName)
@@ -864,7 +864,7 @@ public class OnCampusController extends ControllerTemplate {
             try {
                 // Deletes this term's type 4 courses and their grades first, so a refresh doesn't
                 // duplicate them.
-                deleteCoursesOnDb(4, null);
+                deleteCoursesOnDb(Course.FORMAL_GRADES, null);
                 courseListArray = new ArrayList<>();
                 Dao<Course, Integer> courseObjectDao = getDbHelper().getCourseObjectDao();
                 onCampusResult = new OnCampusResult(HttpURLConnection.HTTP_OK);
@@ -884,7 +884,7 @@ public class OnCampusController extends ControllerTemplate {
                     String engCourseName = nameOfCourseJsonObject.getString("englishShortName");
                     String credit = creditJsonObject.getString("credit");
                     JSONObject evaluationObj = course.getJSONObject("evaluation");
-                    tmpCourse = new Course.CourseBuilder(4, courseCode, courseName)
+                    tmpCourse = new Course.CourseBuilder(Course.FORMAL_GRADES, courseCode, courseName)
                             .departmentName(departmentName)
                             .engCourseName(engCourseName)
                             .credit(credit)

@@ -50,11 +50,11 @@ public class AofExamResultFragment extends FragmentTemplate {
             if (term.equals("3")) {
                 // Bütün liste veritabanından gelsin
                 // İnternetten bütün listeyi al
-                courseList = aofController.getCoursesFromDb(6, year,"");
+                courseList = aofController.getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM, year,"");
                 aofController.getAofStudentCoursesByYearSystem(year);
 
             } else {
-                courseList = aofController.getCoursesFromDb(5, year,term);
+                courseList = aofController.getCoursesFromDb(Course.AOF_GRADES, year,term);
                 aofController.getAofStudentCourses(year, term);
             }
         }
@@ -97,9 +97,9 @@ public class AofExamResultFragment extends FragmentTemplate {
 
                         // Bütün liste veritabanından gelsin
                         if (term.equals("3")) {
-                            courseList = getCoursesFromDb(6, year,"");
+                            courseList = getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM, year,"");
                         } else {
-                            courseList = getCoursesFromDb(5, year,term);
+                            courseList = getCoursesFromDb(Course.AOF_GRADES, year,term);
                         }
                         // An error is shown only when the database has nothing either; the adapter
                         // is still set, possibly with an empty or null list.
@@ -117,9 +117,9 @@ public class AofExamResultFragment extends FragmentTemplate {
             @Override
             public void onError(String message, boolean forceClearData) {
                 if (term.equals("3")) {
-                    courseList = getCoursesFromDb(6, year,"");
+                    courseList = getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM, year,"");
                 } else {
-                    courseList = getCoursesFromDb(5, year,term);
+                    courseList = getCoursesFromDb(Course.AOF_GRADES, year,term);
                 }
                 recyclerView.setAdapter(new ExamResultsHeaderAdapter(courseList, AofExamResultFragment.this.getActivity()));
                 if(!(courseList != null && courseList.size() > 0)) {
@@ -135,11 +135,11 @@ public class AofExamResultFragment extends FragmentTemplate {
             if (term.equals("3")) {
                 // Bütün liste veritabanından gelsin
                 // İnternetten bütün listeyi al
-                courseList = aofController.getCoursesFromDb(6, year,"");
+                courseList = aofController.getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM, year,"");
                 aofController.getAofStudentCoursesByYearSystem(year);
 
             } else {
-                courseList = aofController.getCoursesFromDb(5, year,term);
+                courseList = aofController.getCoursesFromDb(Course.AOF_GRADES, year,term);
                 aofController.getAofStudentCourses(year, term);
             }
         }

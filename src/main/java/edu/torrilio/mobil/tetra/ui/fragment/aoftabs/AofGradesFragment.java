@@ -154,10 +154,10 @@ public class AofGradesFragment extends FragmentTemplate {
             // with the given term.
             if (term.equals("3")) {
                 // The cached course list is set now and replaced when the network result arrives.
-                courseList = controller.getCoursesFromDb(6, year, "");
+                courseList = controller.getCoursesFromDb(Course.AOF_GRADES_YEAR_SYSTEM, year, "");
                 controller.getAofStudentCoursesByYearSystem(year);
             } else {
-                courseList = controller.getCoursesFromDb(5, year, term);
+                courseList = controller.getCoursesFromDb(Course.AOF_GRADES, year, term);
                 controller.getAofStudentCourses(year, term);
             }
         }
