@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.listener.InternetConnectionListener;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
 import edu.torrilio.mobil.tetra.ui.util.Utils;
@@ -67,8 +68,7 @@ public class NoConnectionFragment extends FragmentTemplate implements View.OnCli
         });
 
         no_connection_button.setOnClickListener(this);
-        // 104 is passed to Preferences.getTextSize to get this button's text size.
-        no_connection_button.setTextSize(Preferences.getTextSize(getActivity(), 104));
+        no_connection_button.setTextSize(Preferences.getTextSize(getActivity(), Constant.DEFAULT_TEXT_SIZE));
 
         return rootView;
     }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
 
 public class TextViewLight extends TextView {
@@ -43,7 +44,7 @@ public class TextViewLight extends TextView {
         setTypeface(tf);
 
         // The size from preferences replaces any size set in XML.
-        setTextSize(Preferences.getTextSize(getContext(), 104));
+        setTextSize(Preferences.getTextSize(getContext(), Constant.DEFAULT_TEXT_SIZE));
     }
 
 }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
 
 public class TextViewLightOswald extends TextView{
@@ -43,7 +44,7 @@ public class TextViewLightOswald extends TextView{
         setTypeface(tf);
 
         // Preference size 104 overrides any XML text size.
-        setTextSize(Preferences.getTextSize(getContext(), 104));
+        setTextSize(Preferences.getTextSize(getContext(), Constant.DEFAULT_TEXT_SIZE));
     }
 
 }

@@ -3,6 +3,7 @@ package edu.torrilio.mobil.tetra.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
 
 /**
@@ -15,7 +16,7 @@ public class TextViewLightWithHalfHeight extends TextViewLight {
         // Integer division, so an odd square length rounds down, e.g. 75 gives 37.
         this.setMinimumHeight(Preferences.getSquareLength() / 2);
 
-        this.setTextSize(Preferences.getTextSize(this.getContext(), 104));
+        this.setTextSize(Preferences.getTextSize(this.getContext(), Constant.DEFAULT_TEXT_SIZE));
     }
 
     public TextViewLightWithHalfHeight(Context context) {

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
 
 /**
@@ -34,6 +35,6 @@ public class TextViewMedium extends AppCompatTextView {
         setTypeface(typefaceMedium);
 
         // The size from preferences replaces any size set in XML.
-        setTextSize(Preferences.getTextSize(getContext(), 104));
+        setTextSize(Preferences.getTextSize(getContext(), Constant.DEFAULT_TEXT_SIZE));
     }
 }

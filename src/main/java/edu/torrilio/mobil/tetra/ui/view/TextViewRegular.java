@@ -7,6 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
 
 /**
@@ -22,7 +23,7 @@ public class TextViewRegular extends AppCompatTextView {
         this.setTypeface(typefaceRegular);
         float textSize = this.getTextSize();
         // Overrides any size given in XML, so layout text sizes are ignored.
-        this.setTextSize(Preferences.getTextSize(this.getContext(), 105));
+        this.setTextSize(Preferences.getTextSize(this.getContext(), Constant.SMALL_TEXT_SIZE));
 
     }
 

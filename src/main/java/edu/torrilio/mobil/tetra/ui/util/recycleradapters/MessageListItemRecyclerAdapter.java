@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.MessageDetail;
 import edu.torrilio.mobil.tetra.core.model.UserManager;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
@@ -89,9 +90,9 @@ public class MessageListItemRecyclerAdapter extends RecyclerView.Adapter<Message
             ButterKnife.bind(this, itemView);
             // Lets links inside the message body be tapped.
             messageContent.setMovementMethod(LinkMovementMethod.getInstance());
-            messageTitle.setTextSize(Preferences.getTextSize(context, 106));
-            messageContent.setTextSize(Preferences.getTextSize(context, 104));
-            messageTime.setTextSize(Preferences.getTextSize(context, 106));
+            messageTitle.setTextSize(Preferences.getTextSize(context, Constant.XSMALL_TEXT_SIZE));
+            messageContent.setTextSize(Preferences.getTextSize(context, Constant.MEDIUM_TEXT_SIZE));
+            messageTime.setTextSize(Preferences.getTextSize(context, Constant.XSMALL_TEXT_SIZE));
 
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.Message;
 import edu.torrilio.mobil.tetra.ui.activity.SupportFragmentActivity;
 import edu.torrilio.mobil.tetra.ui.fragment.orguntabs.MessagesFragment;
@@ -76,8 +77,8 @@ public class MessageListRecyclerAdapter extends RecyclerView.Adapter<MessageList
             ButterKnife.bind(this, itemView);
 
             // Text size preferences use the keys 101 and 105; the title keeps its layout size.
-            messageUser.setTextSize(Preferences.getTextSize(context.getApplicationContext(), 101));
-            messageTime.setTextSize(Preferences.getTextSize(context.getApplicationContext(), 105));
+            messageUser.setTextSize(Preferences.getTextSize(context.getApplicationContext(), Constant.LIST_ITEM_MAIN_TEXT_SIZE));
+            messageTime.setTextSize(Preferences.getTextSize(context.getApplicationContext(), Constant.SMALL_TEXT_SIZE));
             itemView.setOnClickListener(this);
         }
 

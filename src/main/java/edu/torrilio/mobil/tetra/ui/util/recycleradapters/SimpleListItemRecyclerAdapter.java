@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.RecyclerItemModel;
 import edu.torrilio.mobil.tetra.listener.OnRecyclerViewItemClickListener;
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
@@ -73,9 +74,9 @@ public class SimpleListItemRecyclerAdapter extends RecyclerView.Adapter<SimpleLi
 
     private void setTextSizes(RecyclerItemModel item, ListItemViewHolder holder){
         // The numbers passed are text size keys resolved by Preferences.
-        holder.textMain.setTextSize(Preferences.getTextSize(context, 101));
-        holder.textMainBottom.setTextSize(Preferences.getTextSize(context, 104));
-        holder.textRightBottom.setTextSize(Preferences.getTextSize(context, 104));
+        holder.textMain.setTextSize(Preferences.getTextSize(context, Constant.LIST_ITEM_MAIN_TEXT_SIZE));
+        holder.textMainBottom.setTextSize(Preferences.getTextSize(context, Constant.MEDIUM_TEXT_SIZE));
+        holder.textRightBottom.setTextSize(Preferences.getTextSize(context, Constant.MEDIUM_TEXT_SIZE));
         holder.textRightTop.setTextSize(Preferences.getTextSize(context, item.getRightTextSize()));
         holder.textRightTop.setTextColor(item.getRightTextColor());
     }

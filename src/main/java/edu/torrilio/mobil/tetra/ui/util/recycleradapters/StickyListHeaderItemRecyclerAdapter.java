@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
 
 import edu.torrilio.mobil.tetra.R;
+import edu.torrilio.mobil.tetra.core.model.Constant;
 import edu.torrilio.mobil.tetra.core.model.RecyclerItemModel;
 import edu.torrilio.mobil.tetra.ui.fragment.FragmentTemplate;
 import edu.torrilio.mobil.tetra.ui.util.Preferences;
@@ -54,10 +55,10 @@ public class StickyListHeaderItemRecyclerAdapter implements StickyHeadersAdapter
 
     private void setTextSizes(ListItemViewHolder listItemHolder) {
 
-        listItemHolder.text.setTextSize(Preferences.getTextSize(context, 101));
-        listItemHolder.textMainBottom.setTextSize(Preferences.getTextSize(context, 104));
-        listItemHolder.textRightTop.setTextSize(Preferences.getTextSize(context, 104));
-        listItemHolder.textRightBottom.setTextSize(Preferences.getTextSize(context, 104));
+        listItemHolder.text.setTextSize(Preferences.getTextSize(context, Constant.LIST_ITEM_MAIN_TEXT_SIZE));
+        listItemHolder.textMainBottom.setTextSize(Preferences.getTextSize(context, Constant.MEDIUM_TEXT_SIZE));
+        listItemHolder.textRightTop.setTextSize(Preferences.getTextSize(context, Constant.MEDIUM_TEXT_SIZE));
+        listItemHolder.textRightBottom.setTextSize(Preferences.getTextSize(context, Constant.MEDIUM_TEXT_SIZE));
     }
 
     @Override
