@@ -311,8 +311,8 @@ public class AccountController extends ControllerTemplate {
                                     JSONObject innerButton = innerButtons.getJSONObject(k);
                                     InnerMenuButton innerMenuButton = new InnerMenuButton(innerButton.getInt("buttonID"),
                                             innerButton.getString("buttonName"), innerButton.getString("buttonEnName"));
-                                    // inner button 103 is left out of the menu
-                                    if (innerMenuButton.getButtonId() != 103) {
+                                    // the ITUNESU inner button is left out of the menu
+                                    if (innerMenuButton.getButtonId() != InnerMenuButton.ITUNESU) {
                                         innerMenuButton.setButton(cButton);
                                         cButton.addInnerMenuButton(innerMenuButton);
                                         innerMenus.add(innerMenuButton);

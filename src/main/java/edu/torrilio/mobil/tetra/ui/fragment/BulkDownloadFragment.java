@@ -28,6 +28,7 @@ import com.crashlytics.android.Crashlytics;
 import edu.torrilio.mobil.tetra.R;
 import edu.torrilio.mobil.tetra.core.model.Material;
 import edu.torrilio.mobil.tetra.core.model.Module;
+import edu.torrilio.mobil.tetra.fileDownload.DownloadService;
 import edu.torrilio.mobil.tetra.fileDownload.DownloadTask;
 import edu.torrilio.mobil.tetra.receiver.DownloadResultReceiver;
 import edu.torrilio.mobil.tetra.ui.util.Popup;
@@ -226,9 +227,8 @@ public class BulkDownloadFragment extends FragmentTemplate implements CompoundBu
 
 		switch (resultCode) {
 
-			// Result code 1 is treated as a progress update; only a progress of 100 changes the
-			// list.
-			case 1:
+			// A progress update; only a progress of 100 changes the list.
+			case DownloadService.UPDATE_PROGRESS:
 				final int progress = resultData.getInt("progress");
 				final int position = resultData.getInt("position");
 				final File file = resultData.getParcelable("file");

@@ -83,7 +83,7 @@ public class AOFFragment extends FragmentTemplate
                 // groupPosition indexes aofbuttonList, which prepareListData fills in the same
                 // order as listDataHeader, so the header list and this list must stay in step.
                 switch (aofbuttonList.get(groupPosition).getButtonId()) {
-                    case 25:
+                    case Button.AOFSINAVSONUCLARI:
                         //Sınavlar
                         Bundle args = new Bundle();
                         args.putBoolean("isHeaderShown", true);
@@ -103,7 +103,7 @@ public class AOFFragment extends FragmentTemplate
                                 commitAllowingStateLoss();
 
                         break;
-                    case 28:
+                    case Button.SINAVUNITELERI:
                         //Sınava Girilen Üniteler
                         ExamUnitsFragment examUnits = new ExamUnitsFragment();
                         ((MainActivity) getActivity()).sendEvent(this.getClass().getSimpleName(),
@@ -114,7 +114,7 @@ public class AOFFragment extends FragmentTemplate
                                 examUnits,"sinavuniteleri").addToBackStack("sinavuniteleri").commitAllowingStateLoss();
 
                         break;
-                    case 31:
+                    case Button.SINAVGIRISBILGILER:
                         ExamSessionFragment examSessionFragment = new ExamSessionFragment();
                         ((MainActivity) getActivity()).sendEvent(this.getClass().getSimpleName(),
                                 getString(R.string.aofsinav));
@@ -123,7 +123,7 @@ public class AOFFragment extends FragmentTemplate
                                 R.anim.slide_out_bottom,R.anim.slide_in_bottom,R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment,
                                 examSessionFragment,"sinavgirisbilgileri").addToBackStack("sinavgirisbilgileri").commitAllowingStateLoss();
                         break;
-                    case 34:
+                    case Button.EOGRENME:
                         // Unlike the other cases this uses add instead of replace, so the current
                         // fragment stays beneath EOgrenmeFragment.
                         EOgrenmeFragment eOgrenmeFragment = new EOgrenmeFragment();

@@ -88,14 +88,14 @@ public class OrgunFragment extends FragmentTemplate {
                 // Ids not listed below fall through to default and the tap is consumed with
                 // nothing opened.
                 switch(orgunbuttonList.get(groupposition).getButtonId()){
-                    case 37:
+                    case Button.ORGUNMESAJLAR:
                         MessagesCourseListFragment fragment1 = new MessagesCourseListFragment();
                         ((MainActivity)getActivity()).sendEvent(getClass().getSimpleName(), getString(R.string.messages));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment1, "mesajlar").addToBackStack("mesajlar").commitAllowingStateLoss();
                         break;
-                    case 40:
+                    case Button.ORGUNSINAVSONUCLARI:
                         Bundle bundle2 = new Bundle();
                         bundle2.putBoolean("isHeaderShown", true);
                         bundle2.putString("title", getString(R.string.exams));
@@ -110,14 +110,14 @@ public class OrgunFragment extends FragmentTemplate {
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment, "sınavsonuclari").addToBackStack("sınavsonuclari").commitAllowingStateLoss();
                         break;
-                    case 43:
+                    case Button.DERSPROGRAMI:
                         ScheduleListFragment fragment2 = new ScheduleListFragment();
                         ((MainActivity)getActivity()).sendEvent(getClass().getSimpleName(),getString(R.string.schedule));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment2, "dersprogrami").addToBackStack("dersprogrami").commitAllowingStateLoss();
                         break;
-                    case 46:
+                    case Button.DEVAMSIZLIK:
                         AttendanceFragment fragment3 = new AttendanceFragment();
                         ((MainActivity)getActivity()).sendEvent(getClass().getSimpleName(),getString(R.string.attendance));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(

@@ -75,20 +75,20 @@ public class PersonelFragment extends FragmentTemplate{
                 Log.d("onGroupClick:","worked");
                 // Ids 49, 52 and 55 open screens; any other id consumes the tap and does nothing.
                 switch(personelButtonList.get(groupPosition).getButtonId()){
-                    case 49:
+                    case Button.PORTAL:
                         PortalMenuFragment portal = new PortalMenuFragment();
                         ((MainActivity) getActivity()).sendEvent(this.getClass().getSimpleName(), getString(R.string.portal));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, portal, "portal").addToBackStack("portal").commitAllowingStateLoss();
                         break;
-                    case 52:
+                    case Button.AKADEMIKMESAJLAR:
                         MessagesCourseListFragment fragment = new MessagesCourseListFragment();
                         ((MainActivity)getActivity()).sendEvent(this.getClass().getSimpleName(), getString(R.string.messages));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment, "mesajlar").addToBackStack("mesajlar").commitAllowingStateLoss();
                         break;
-                    case 55:
+                    case Button.AKADEMIKDERSLER:
                         AcademicCourseListFragment fragment2 = new AcademicCourseListFragment();
                         ((MainActivity)getActivity()).sendEvent(this.getClass().getSimpleName(),getString(R.string.academikcourses));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(

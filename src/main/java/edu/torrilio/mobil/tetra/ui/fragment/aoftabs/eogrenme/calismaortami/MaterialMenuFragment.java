@@ -27,6 +27,7 @@ import edu.torrilio.mobil.tetra.controller.elearning.MaterialUsageController;
 import edu.torrilio.mobil.tetra.core.model.Material;
 import edu.torrilio.mobil.tetra.core.model.Module;
 import edu.torrilio.mobil.tetra.core.model.RecyclerItemModel;
+import edu.torrilio.mobil.tetra.fileDownload.DownloadService;
 import edu.torrilio.mobil.tetra.fileDownload.DownloadTask;
 import edu.torrilio.mobil.tetra.listener.OnRecyclerViewItemClickListener;
 import edu.torrilio.mobil.tetra.receiver.DownloadResultReceiver;
@@ -424,9 +425,9 @@ public class MaterialMenuFragment extends FragmentTemplate
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
 
-        // Only result code 1 is handled. Inside it, the file is opened only when progress reaches
-        // 100; every result, including partial progress, rebuilds the rows.
-        if (resultCode == 1) {
+        // Only progress updates are handled. The file is opened only when progress reaches 100;
+        // every update, including partial progress, rebuilds the rows.
+        if (resultCode == DownloadService.UPDATE_PROGRESS) {
             int progress = resultData.getInt("progress");
             resultData.getInt("position");
 
