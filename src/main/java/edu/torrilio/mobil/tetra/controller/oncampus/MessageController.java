@@ -468,8 +468,8 @@ public class MessageController extends OnCampusController {
         }
 
         @Override
-        protected OnCampusResult doInBackground(Object... zaman) {
-            String result = (String) zaman[0];
+        protected OnCampusResult doInBackground(Object... params) {
+            String result = (String) params[0];
             try {
                 // Clears the whole Message table before inserting, so the local cache mirrors only
                 // the latest server response. If parsing fails partway through, the table keeps
@@ -531,8 +531,8 @@ public class MessageController extends OnCampusController {
         }
 
         @Override
-        protected OnCampusResult doInBackground(Object... zaman) {
-            String result = (String) zaman[0];
+        protected OnCampusResult doInBackground(Object... params) {
+            String result = (String) params[0];
             try {
                 // Uses the controller field set by getMessageDetails, not the per-item messageId
                 // read inside the loop below. If a second detail request is started before this
@@ -583,8 +583,8 @@ public class MessageController extends OnCampusController {
         }
 
         @Override
-        protected OnCampusResult doInBackground(Object... zaman) {
-            String result = (String) zaman[0];
+        protected OnCampusResult doInBackground(Object... params) {
+            String result = (String) params[0];
             try {
                 onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
 
@@ -618,8 +618,8 @@ public class MessageController extends OnCampusController {
         }
 
         @Override
-        protected OnCampusResult doInBackground(Object... zaman) {
-            String result = (String) zaman[0];
+        protected OnCampusResult doInBackground(Object... params) {
+            String result = (String) params[0];
             try {
                 onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
 

@@ -427,7 +427,7 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
                 announcementType = 0;
             }
 
-            GCMController gcmController = new GCMController(getActivity()){
+            GCMController notificationCountController = new GCMController(getActivity()){
                 @Override
                 public void onResult(ControllerResult result) {
                     GCMResult gcmResult = (GCMResult) result;
@@ -436,9 +436,9 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
                 }
             };
 
-            gcmController.getNotificationsCount();
+            notificationCountController.getNotificationsCount();
 
-            GCMController gcmController2 = new GCMController(getContext()){
+            GCMController notificationListController = new GCMController(getContext()){
                 @Override
                 public void onResult(ControllerResult result) {
                     super.onResult(result);
@@ -472,7 +472,7 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
             };
 
             // Requests 2 notifications.
-            gcmController2.getNotifications(2);
+            notificationListController.getNotifications(2);
 
         } else {
             onlineView.setVisibility(View.INVISIBLE);
@@ -500,8 +500,8 @@ public class SlideMainFragment extends FragmentTemplate implements AdapterView.O
             }
         };
         // At most 4 quick menu buttons are shown, taken as a view over the first four.
-        List<ButtonItem> temp = buttons.size() > 4 ? buttons.subList(0, 4) : buttons;
-        QuickMenuRecyclerAdapter fastAdapter = new QuickMenuRecyclerAdapter(getActivity(), temp, userManager.isLoggedIn(), clickListener);
+        List<ButtonItem> quickMenuButtons = buttons.size() > 4 ? buttons.subList(0, 4) : buttons;
+        QuickMenuRecyclerAdapter fastAdapter = new QuickMenuRecyclerAdapter(getActivity(), quickMenuButtons, userManager.isLoggedIn(), clickListener);
         fastMenu.setAdapter(fastAdapter);
         fastMenu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }

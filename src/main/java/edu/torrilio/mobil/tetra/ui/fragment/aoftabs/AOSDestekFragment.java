@@ -103,11 +103,11 @@ public class AOSDestekFragment extends FragmentTemplate {
                     // stands for a real category.
                     catList.add(new AOSDestekCategory(-1, "Kategori Seçiniz"));
                     catList.addAll(res.getCategories());
-                    final ArrayAdapter<AOSDestekCategory> adapter =
+                    final ArrayAdapter<AOSDestekCategory> categoryAdapter =
                             new ArrayAdapter<AOSDestekCategory>(AOSDestekFragment.this.getActivity(),
                                     R.layout.spinner_item, catList);
 
-                    categories.setAdapter(adapter);
+                    categories.setAdapter(categoryAdapter);
                     categories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -115,7 +115,7 @@ public class AOSDestekFragment extends FragmentTemplate {
                             // Picking the placeholder, or a category without children, leaves the
                             // sub-category spinner and selectedCategory as they were.
                             if (position != 0) {
-                                AOSDestekCategory cat = adapter.getItem(position);
+                                AOSDestekCategory cat = categoryAdapter.getItem(position);
                                 // Only a child category can become selectedCategory; a top-level
                                 // category with no children can never be sent.
                                 if (cat.getChildren() != null && cat.getChildren().size() > 0) {
@@ -123,10 +123,10 @@ public class AOSDestekFragment extends FragmentTemplate {
                                     catList.add(new AOSDestekCategory(-1, "Alt Kategori Seçiniz"));
                                     catList.addAll(cat.getChildren());
 
-                                    final ArrayAdapter<AOSDestekCategory> adapter2 =
+                                    final ArrayAdapter<AOSDestekCategory> subCategoryAdapter =
                                             new ArrayAdapter<AOSDestekCategory>(AOSDestekFragment.this.getActivity(),
                                                     R.layout.spinner_item, catList);
-                                    subCategories.setAdapter(adapter2);
+                                    subCategories.setAdapter(subCategoryAdapter);
                                     subCategories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -134,7 +134,7 @@ public class AOSDestekFragment extends FragmentTemplate {
                                             // placeholder, so choosing it clears the selection and
                                             // blocks sending.
                                             if (position != 0) {
-                                                selectedCategory = adapter2.getItem(position);
+                                                selectedCategory = subCategoryAdapter.getItem(position);
                                             }
                                             else
                                                 selectedCategory=null;

@@ -89,40 +89,40 @@ public class OrgunFragment extends FragmentTemplate {
                 // nothing opened.
                 switch(orgunbuttonList.get(groupposition).getButtonId()){
                     case Button.ORGUNMESAJLAR:
-                        MessagesCourseListFragment fragment1 = new MessagesCourseListFragment();
+                        MessagesCourseListFragment messagesFragment = new MessagesCourseListFragment();
                         ((MainActivity)getActivity()).sendEvent(getClass().getSimpleName(), getString(R.string.messages));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
-                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment1, "mesajlar").addToBackStack("mesajlar").commitAllowingStateLoss();
+                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, messagesFragment, "mesajlar").addToBackStack("mesajlar").commitAllowingStateLoss();
                         break;
                     case Button.ORGUNSINAVSONUCLARI:
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putBoolean("isHeaderShown", true);
-                        bundle2.putString("title", getString(R.string.exams));
+                        Bundle args = new Bundle();
+                        args.putBoolean("isHeaderShown", true);
+                        args.putString("title", getString(R.string.exams));
                         // The string goes in through putSerializable, so a reader must fetch it as
                         // a serializable or as a string under the key "id".
-                        bundle2.putSerializable("id", "Oncampus_Course");
+                        args.putSerializable("id", "Oncampus_Course");
                         ((MainActivity) getActivity()).sendEvent(this.getClass().getSimpleName(), getString(R.string.exams));
                         final ExamResultYearTabHostFragment fragment = new ExamResultYearTabHostFragment();
-                        fragment.setArguments(bundle2);
+                        fragment.setArguments(args);
 
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment, "sınavsonuclari").addToBackStack("sınavsonuclari").commitAllowingStateLoss();
                         break;
                     case Button.DERSPROGRAMI:
-                        ScheduleListFragment fragment2 = new ScheduleListFragment();
+                        ScheduleListFragment scheduleFragment = new ScheduleListFragment();
                         ((MainActivity)getActivity()).sendEvent(getClass().getSimpleName(),getString(R.string.schedule));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
-                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment2, "dersprogrami").addToBackStack("dersprogrami").commitAllowingStateLoss();
+                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, scheduleFragment, "dersprogrami").addToBackStack("dersprogrami").commitAllowingStateLoss();
                         break;
                     case Button.DEVAMSIZLIK:
-                        AttendanceFragment fragment3 = new AttendanceFragment();
+                        AttendanceFragment attendanceFragment = new AttendanceFragment();
                         ((MainActivity)getActivity()).sendEvent(getClass().getSimpleName(),getString(R.string.attendance));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
-                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment3, "devamsızlık").addToBackStack("devamsızlık").commitAllowingStateLoss();
+                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, attendanceFragment, "devamsızlık").addToBackStack("devamsızlık").commitAllowingStateLoss();
                         break;
                     default: break;
                 }

@@ -89,11 +89,11 @@ public class PersonelFragment extends FragmentTemplate{
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment, "mesajlar").addToBackStack("mesajlar").commitAllowingStateLoss();
                         break;
                     case Button.AKADEMIKDERSLER:
-                        AcademicCourseListFragment fragment2 = new AcademicCourseListFragment();
+                        AcademicCourseListFragment academicCoursesFragment = new AcademicCourseListFragment();
                         ((MainActivity)getActivity()).sendEvent(this.getClass().getSimpleName(),getString(R.string.academikcourses));
                         mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom,
-                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, fragment2, "akademikdersler").addToBackStack("akademikdersler").commitAllowingStateLoss();
+                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.sub_screen_fragment, academicCoursesFragment, "akademikdersler").addToBackStack("akademikdersler").commitAllowingStateLoss();
                         break;
                     default: break;
                 }

@@ -43,17 +43,17 @@ public class ExamResultYearTabHostFragment extends TabFragment {
 
         this.items = items;
         yearList = getYearList();
-        int tempValue;
+        int endYear;
 
         // Each tab is titled as an academic year, e.g. "2014-2015"
         for (int i=0;i<yearList.size();i++) {
             // The year name must parse as an integer. For example, "2014" gives the title
             // "2014-2015".
-            tempValue = Integer.parseInt(yearList.get(i).getName());
-            tempValue++;
+            endYear = Integer.parseInt(yearList.get(i).getName());
+            endYear++;
 
             // The index is passed instead of the Year so addItem can read it from yearList.
-            addItem(i, yearList.get(i).getName() + "-" +tempValue, SubMenuItems.C_ORGUN_NOTLAR);
+            addItem(i, yearList.get(i).getName() + "-" +endYear, SubMenuItems.C_ORGUN_NOTLAR);
 
         }
 
