@@ -224,7 +224,6 @@ public class Popup extends Builder implements View.OnTouchListener{
 
         LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = vi.inflate(R.layout.popup_notification, null);
-        v.findViewById(R.id.content);
         TextView text = (TextView) v.findViewById(R.id.text);
         text.setText(head);
 

@@ -93,8 +93,6 @@ public class SimpleListItemRecyclerAdapter extends RecyclerView.Adapter<SimpleLi
         holder.textMain.setSingleLine(false);
         holder.textMain.setLines(2);
 
-        item.getHeight();
-
         // Sets the weights of the main and right text layouts according to the item's weight type
         switch (item.getWeightMainText()){
             case 1:

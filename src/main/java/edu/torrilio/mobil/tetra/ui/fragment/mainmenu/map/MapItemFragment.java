@@ -255,7 +255,6 @@ public class MapItemFragment extends FragmentTemplate implements OnMapReadyCallb
             // place.
             mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude,longitude)));
 
-            mMap.getUiSettings().isZoomControlsEnabled();
             // After one pick the filtered list is empty, so a second click on old rows would have
             // nothing to index into.
             filteredMapList.clear();

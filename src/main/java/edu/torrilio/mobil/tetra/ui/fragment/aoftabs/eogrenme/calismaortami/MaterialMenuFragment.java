@@ -279,7 +279,6 @@ public class MaterialMenuFragment extends FragmentTemplate
                 Material material = materialArrayList.get(pos - 2);
 
                 if (material.getFileExtension().equals("application/epub+zip")) {
-                    material.getLink();
                     this.pos = pos - 1;
                     fileName = courseName + "_" + title + "_" +
                             material.getName() + material.getOrder() + ".epub";
@@ -289,9 +288,6 @@ public class MaterialMenuFragment extends FragmentTemplate
 
                     fileName = StringUtils.stripAccents(fileName).replace(" ", "");
                     fileName = Utils.cleanFileName(fileName);
-
-                    String root = Environment.getExternalStorageDirectory().toString();
-                    File myDir = new File(root, "ANADOLU");
 
                     prepareBook();
 
@@ -429,7 +425,6 @@ public class MaterialMenuFragment extends FragmentTemplate
         // every update, including partial progress, rebuilds the rows.
         if (resultCode == DownloadService.UPDATE_PROGRESS) {
             int progress = resultData.getInt("progress");
-            resultData.getInt("position");
 
             File resultFile = (File) resultData.getSerializable("file");
 
