@@ -19,7 +19,6 @@ import java.util.List;
 public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
-    private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
 
     GoogleMap() {
@@ -44,10 +43,6 @@ public final class GoogleMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public UiSettings getUiSettings() {
-        return uiSettings;
     }
 
     /** Stand-in only (for tests): the markers added so far, oldest first. */
