@@ -87,20 +87,20 @@ public class AcademicController extends ControllerTemplate {
 
     public void getStudents() {
         if (Connectivity.isConnected(getContext())) {
-            // If encoding fails, cID stays null and the URL ends in "/enrollment/null". The 500
-            // result set in the catch is not reported; the request is still sent.
-            String cID = null;
+            // If encoding fails, encodedCourseId stays null and the URL ends in "/enrollment/null".
+            // The 500 result set in the catch is not reported; the request is still sent.
+            String encodedCourseId = null;
             try {
-                cID = URLEncoder.encode(courseId, "utf-8");
+                encodedCourseId = URLEncoder.encode(courseId, "utf-8");
                 // URLEncoder is form encoding and turns spaces into '+'. A path segment needs
                 // "%20", so "A B" becomes "A%20B".
-                cID = (cID).replaceAll("\\+", "%20");
+                encodedCourseId = encodedCourseId.replaceAll("\\+", "%20");
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 Crashlytics.setString("Exception", "AnadoluException");
                 academicResult = new AcademicResult(ControllerResult.SERVER_ERROR);
             }
-            String url = courseOffering + "/enrollment/" + cID;
+            String url = courseOffering + "/enrollment/" + encodedCourseId;
             new Request(getContext(), Request.RequestType.STRING_REQUEST, url) {
                 @Override
                 public void onError(VolleyError volleyError, String message) {
@@ -185,14 +185,14 @@ public class AcademicController extends ControllerTemplate {
             deleteBuilder.where().in("course", courseObjectDao.query(coursePreparedQuery));
             deleteBuilder.delete();
 
-            DeleteBuilder<Course, Integer> deleteBuilder1 = courseObjectDao.deleteBuilder();
+            DeleteBuilder<Course, Integer> courseDeleter = courseObjectDao.deleteBuilder();
             // The student query is run again because the students still exist at this point.
-            deleteBuilder1.where().in("student", studentObjectDao.query(studentPreparedQuery));
-            deleteBuilder1.delete();
+            courseDeleter.where().in("student", studentObjectDao.query(studentPreparedQuery));
+            courseDeleter.delete();
 
-            DeleteBuilder<Student, Integer> deleteBuilder2 = studentObjectDao.deleteBuilder();
-            deleteBuilder2.where().eq("courseId", courseId);
-            deleteBuilder2.delete();
+            DeleteBuilder<Student, Integer> studentDeleter = studentObjectDao.deleteBuilder();
+            studentDeleter.where().eq("courseId", courseId);
+            studentDeleter.delete();
         } catch (SQLException e) {
             Crashlytics.logException(e);
             Crashlytics.setString("Exception", "AnadoluException");
@@ -215,9 +215,9 @@ public class AcademicController extends ControllerTemplate {
             deleteBuilder.where().in("course", courseObjectDao.query(coursePreparedQuery));
             deleteBuilder.delete();
 
-            DeleteBuilder<Course, Integer> deleteBuilder1 = courseObjectDao.deleteBuilder();
-            deleteBuilder1.where().eq("type", Course.ACADEMIC);
-            deleteBuilder1.delete();
+            DeleteBuilder<Course, Integer> courseDeleter = courseObjectDao.deleteBuilder();
+            courseDeleter.where().eq("type", Course.ACADEMIC);
+            courseDeleter.delete();
 
         } catch (SQLException e) {
             Crashlytics.logException(e);

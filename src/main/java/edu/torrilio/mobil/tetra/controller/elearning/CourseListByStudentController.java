@@ -121,14 +121,14 @@ public class CourseListByStudentController extends ELearningController {
 
                 JSONObject response;
                 response = (JSONObject) params[0];
-                JSONArray course = response.getJSONArray("DersOzet");
+                JSONArray courseArray = response.getJSONArray("DersOzet");
 
                 //termin dersleri aynı DAO ya bağlı olduğundan collection'ı term DAO'sundan alıyoruz.
                 ForeignCollection<Course> courses = aofTermDao.getEmptyForeignCollection("course");
                 AofTerm theTerm = null;
 
                 //Öğrencinin Lisans Derslerini al
-                if (course.length() > 0) {
+                if (courseArray.length() > 0) {
                     theTerm = new AofTerm(CourseListByStudentController.this.getContext().getString(R.string.mycourse));
                     // courseTermIdList is a field and is renewed on each parse, so it holds only
                     // this fetch's terms.
@@ -139,9 +139,9 @@ public class CourseListByStudentController extends ELearningController {
 
                 if (theTerm != null) {
                     //Courselara courseAofTerm at ve veritabanına kaydet
-                    for (int j = 0; j < course.length(); j++) {
-                        JSONObject o = course.getJSONObject(j);
-                        // The first builder argument is always 1 for every course here.
+                    for (int j = 0; j < courseArray.length(); j++) {
+                        JSONObject o = courseArray.getJSONObject(j);
+                        // Every course here is built with the AOF_DEPARTMENT_COURSES type.
                         Course c = new Course
                                 .CourseBuilder(Course.AOF_DEPARTMENT_COURSES, o.getString("DersKodu"), o.getString("DersAdi"))
                                 .build();

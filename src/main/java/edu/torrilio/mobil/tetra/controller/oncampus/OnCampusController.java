@@ -223,11 +223,11 @@ public class OnCampusController extends ControllerTemplate {
             String requestUrl = onCampusBaseUrl + "schedule/";
             encodedCourseList = new JSONArray();
             for (int i = 0; i < courseList.size(); i++) {
-                String str = courseList.get(i).getCourseOfferingId();
+                String offeringId = courseList.get(i).getCourseOfferingId();
                 try {
                     // Each offering id is path-encoded the same way as in getAttendance before it
                     // goes into the JSON body.
-                    String encodedStr = URLEncoder.encode(str, "utf-8").replaceAll("\\+", "%20");
+                    String encodedStr = URLEncoder.encode(offeringId, "utf-8").replaceAll("\\+", "%20");
                     // encodedCourseList is a field that is reset at the start of each call.
                     encodedCourseList.put(encodedStr);
                 } catch (Exception e) {

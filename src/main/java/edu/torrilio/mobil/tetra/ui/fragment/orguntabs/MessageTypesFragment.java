@@ -51,7 +51,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
     CheckBox sendAsMail;
 
     ArrayList<String> messageTypes;
-    MessageController mc;
+    MessageController messageController;
     String placeholder[];
     MessageReceiversModel messageReceiverModel;
     ArrayList<MesajAlicisi> receivers;
@@ -87,7 +87,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
                 mActivity.getString(R.string.select),
         };
 
-        mc = new MessageController(mActivity);
+        messageController = new MessageController(mActivity);
 
         return view;
     }
@@ -116,8 +116,8 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         }.getMessageTypes();
     }
 
-    private void fillMessageTypes(final ArrayList<String> messageTypes2) {
-        ArrayAdapter<String> messageTypeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, messageTypes2);
+    private void fillMessageTypes(final ArrayList<String> types) {
+        ArrayAdapter<String> messageTypeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, types);
         messageTypeAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
         spinner_message_type.setAdapter(messageTypeAdapter);
 
@@ -125,7 +125,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
                 // Position 0 is the "select" label and triggers no receiver fetch.
                 if (position != 0) {
-                    fetchMessageTypesByUsers(messageTypes2.get(position));
+                    fetchMessageTypesByUsers(types.get(position));
                 }
                 // The type strings compared here and in onClick are the raw server values shown in
                 // the spinner. If the displayed text changes, these comparisons stop matching.
@@ -144,7 +144,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         spinner_messagebyusertype.setItems(placeholder);
     }
 
-    private void fetchMessageTypesByUsers(final String UserType) {
+    private void fetchMessageTypesByUsers(final String userType) {
         new MessageController(mActivity) {
             @Override
             public void onResult(final ControllerResult result) {
@@ -162,7 +162,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
                 }
                 stopTitleAnimation();
             }
-        }.getMessageUserByType(UserType);
+        }.getMessageUserByType(userType);
     }
 
 
@@ -218,8 +218,8 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         }
 
 
-        ArrayAdapter<LabelViewModel> BirimAdapter = new ArrayAdapter<LabelViewModel>(getActivity(), android.R.layout.simple_spinner_item, receiverBirimList);
-        BirimAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+        ArrayAdapter<LabelViewModel> birimAdapter = new ArrayAdapter<LabelViewModel>(getActivity(), android.R.layout.simple_spinner_item, receiverBirimList);
+        birimAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
         // Cleared on every reload, so a stale unit never carries over to a new message type.
         selectedBirim = null;
         spinner_birimalicilari.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -250,7 +250,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
         // Setting the adapter after the listener lets the spinner's initial selection of item 0
         // fire the listener. That replaces the combined receiverList shown just above with the
         // first unit's receivers.
-        spinner_birimalicilari.setAdapter(BirimAdapter);
+        spinner_birimalicilari.setAdapter(birimAdapter);
 
     }
     @Override
@@ -353,7 +353,7 @@ public class MessageTypesFragment extends FragmentTemplate implements AnadoluAPI
             sortMessageReceiver.setMesajDersBilgiList(mesajDersBilgis);
             sortMessageReceiver.setYetkiliOlunanBirimler(yetkiliOlunanBirims);
             sortMessageReceiver.setBirimAlicilariList(birimAlicilari);
-            mc.sendNewMessage(sortMessageReceiver, topicEditText.getText().toString(), messageEditText.getText().toString(),
+            messageController.sendNewMessage(sortMessageReceiver, topicEditText.getText().toString(), messageEditText.getText().toString(),
                     spinner_message_type.getSelectedItem().toString(),sendAsMail.isChecked());
 
             Log.d("spinnerselection","spinner 1: " + spinner_message_type.getSelectedItem().toString() +

@@ -73,7 +73,6 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
 
     @Override
     public void onBindViewHolder(final ListItemViewHolder holder, final int position) {
-        final ListItemViewHolder item = holder;
 
         // This is read only by the join-button check below, within the same bind call.
         canliDers = list.get(position);
@@ -140,9 +139,9 @@ public class CanliDersRecyclerAdapter extends RecyclerView.Adapter<CanliDersRecy
         holder.bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The holder captured in item carries the open or closed state of this row's
+                // The captured holder carries the open or closed state of this row's
                 // past-records panel.
-                openCloseBar(item, list.get(position).getDersKodu());
+                openCloseBar(holder, list.get(position).getDersKodu());
             }
         });
     }

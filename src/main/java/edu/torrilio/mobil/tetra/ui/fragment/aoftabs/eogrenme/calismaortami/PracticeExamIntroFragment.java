@@ -285,12 +285,12 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
                 PEQuestionFragment pEQuestionFragment = new PEQuestionFragment();
                 if (mActivity != null) {
 
-                    int frag_question = R.id.frag_question;
+                    int containerId = R.id.frag_question;
                     // On narrow screens the question replaces this screen, and it goes on the back
                     // stack so Back returns to the list. On wide screens it fills the side pane
                     // without a back-stack entry.
                     if (!isLarge) {
-                        frag_question = R.id.frag_question_container;
+                        containerId = R.id.frag_question_container;
                         ft.addToBackStack("pEQuestionFragment");
                     }
                     bundle.putBoolean("isLarge", isLarge);
@@ -303,7 +303,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
                         switchFragment(Enums.Button.PEQUESTIOM, bundle);
                     } else {
                         pEQuestionFragment.setArguments(bundle);
-                        ft.replace(frag_question, pEQuestionFragment, "pEQuestionFragment");
+                        ft.replace(containerId, pEQuestionFragment, "pEQuestionFragment");
                         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                         ft.commitAllowingStateLoss();
                     }
@@ -335,9 +335,9 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
                 PEQuestionFragment pEQuestionFragment = new PEQuestionFragment();
                 if (mActivity != null) {
 
-                    int frag_question = R.id.frag_question;
+                    int containerId = R.id.frag_question;
                     if (!isLarge) {
-                        frag_question = R.id.frag_question_container;
+                        containerId = R.id.frag_question_container;
                         ft.addToBackStack("pEQuestionFragment");
                     }
                     bundle.putBoolean("isLarge", isLarge);
@@ -347,7 +347,7 @@ public class PracticeExamIntroFragment extends FragmentTemplate implements View.
                         switchFragment(Enums.Button.PEQUESTIOM, bundle);
                     } else {
                         pEQuestionFragment.setArguments(bundle);
-                        ft.replace(frag_question, pEQuestionFragment, "pEQuestionFragment");
+                        ft.replace(containerId, pEQuestionFragment, "pEQuestionFragment");
                         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                         ft.commitAllowingStateLoss();
                     }

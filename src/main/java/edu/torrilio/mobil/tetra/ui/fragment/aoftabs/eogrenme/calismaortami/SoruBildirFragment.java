@@ -26,7 +26,7 @@ public class SoruBildirFragment extends FragmentTemplate
     Button cancel;
     Button send;
 
-    int question;
+    int questionId;
 
     @Override
     public String getClassName()
@@ -49,7 +49,7 @@ public class SoruBildirFragment extends FragmentTemplate
 
         // getArguments() must be set and hold "questionId"; without arguments this throws, and a
         // missing key gives 0.
-        question = getArguments().getInt("questionId");
+        questionId = getArguments().getInt("questionId");
 
         return view;
     }
@@ -69,7 +69,7 @@ public class SoruBildirFragment extends FragmentTemplate
                 new Popup(mActivity).info("Hata bildirimi yapılmıştır.").show();
             }
         };
-        reportErrorController.reportQuestionError(new QuestionFeedback(question,text.getText().toString()));
+        reportErrorController.reportQuestionError(new QuestionFeedback(questionId,text.getText().toString()));
         // The screen is left right after the request is started, without waiting for onResult.
         getActivity().onBackPressed();
 
