@@ -475,6 +475,7 @@ public class MessageController extends OnCampusController {
                 // the latest server response. If parsing fails partway through, the table keeps
                 // only the rows inserted so far.
                 deleteMessagesOnDb();
+                messages = new ArrayList<>();
                 Dao<Message, Integer> messageObjectDao = getDbHelper().getMessageObjectDao();
                 onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
                 JSONArray resultArray = new JSONArray(result);
@@ -503,8 +504,8 @@ public class MessageController extends OnCampusController {
                     // returned list either way.
                     messageObjectDao.createIfNotExists(message);
 
-                    // messages is a controller field that is never cleared, so calling getMessages
-                    // twice on one controller returns the first list followed by the second.
+                    // messages is a controller field that is renewed on each parse, so it holds
+                    // only this answer's messages.
                     messages.add(message);
                 }
                 onCampusResult.setMessageListArray(messages);
@@ -538,6 +539,7 @@ public class MessageController extends OnCampusController {
                 // read inside the loop below. If a second detail request is started before this
                 // task runs, the field holds the newer id.
                 deleteMessageDetailsOnDb(messageId);
+                messageDetails = new ArrayList<>();
                 Dao<MessageDetail, Integer> messageDetailObjectDao = getDbHelper().getMessageDetailObjectDao();
                 onCampusResult = new OnCampusResult(ControllerResult.SUCCESS);
 
@@ -557,9 +559,8 @@ public class MessageController extends OnCampusController {
 
                     MessageDetail messageDetail = new MessageDetail(messageId, body, creatorId, creatorTcNo, creatorName, creatorsurname, formatter.format(creationDate), read);
                     messageDetailObjectDao.createIfNotExists(messageDetail);
-                    // messageDetails is a controller field that is never cleared, so repeated
-                    // detail fetches on one controller append to earlier results, even across
-                    // different message ids.
+                    // messageDetails is a controller field that is renewed on each parse, so it
+                    // holds only this message's details.
                     messageDetails.add(messageDetail);
                 }
 
