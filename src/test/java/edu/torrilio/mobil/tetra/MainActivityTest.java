@@ -149,6 +149,9 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ayşe Yılmaz", "ayse.yilmaz@ogrenci.torrilio.edu.tr")));
         ExpandableListView list = roleList(activity, "AOFFragment");
         assertEquals(Arrays.asList("Exams", "Exam Responsibility Units", "Exam Entry Documents", "e-Seminar Calendar"), AppTestSupport.texts(list));
+        // each of the first two keeps its own inner button
+        assertEquals("Watch and Learn", list.getExpandableListAdapter().getChild(0, 0));
+        assertEquals("Mobile Learning", list.getExpandableListAdapter().getChild(1, 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Fragment results = screen(activity);
         assertEquals("aofsınavsonuclari", results.getTag());

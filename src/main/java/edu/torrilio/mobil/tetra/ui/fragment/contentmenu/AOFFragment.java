@@ -161,11 +161,10 @@ public class AOFFragment extends FragmentTemplate
 	 */
     private void prepareListData() {
         listDataHeader = new ArrayList<String>();
+        listDataChild = new HashMap<>();
         buttonList = new ButtonManager(getActivity()).getButtons();
         aofbuttonList = new ArrayList<>();
 
-        // With no buttons the headers stay empty and listDataChild keeps its previous value, which
-        // may be null.
         if (buttonList.size() != 0)
         {
             listDataHeader.clear();
@@ -192,9 +191,6 @@ public class AOFFragment extends FragmentTemplate
 
                     if(button.getInnerMenuButtons() != null && !button.getInnerMenuButtons().isEmpty())
                     {
-                        // The child map is recreated for every button that has inner buttons, so
-                        // after the loop it holds only the last such button's children.
-                        listDataChild = new HashMap<>();
                         List<String> child = new ArrayList<>();
                         ArrayList<InnerMenuButton> innerMenuButtons = new ArrayList<>(button.getInnerMenuButtons());
                         for (InnerMenuButton b : innerMenuButtons) {
