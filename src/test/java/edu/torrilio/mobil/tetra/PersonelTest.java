@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,9 +31,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import edu.torrilio.mobil.tetra.core.model.Course;
+import edu.torrilio.mobil.tetra.core.model.RecyclerItemModel;
 import edu.torrilio.mobil.tetra.core.repository.DatabaseHelper;
 import edu.torrilio.mobil.tetra.ui.activity.SliderActivity;
+import edu.torrilio.mobil.tetra.ui.fragment.FragmentTemplate;
 import edu.torrilio.mobil.tetra.ui.util.Enums;
+import edu.torrilio.mobil.tetra.ui.util.recycleradapters.SimpleListItemRecyclerAdapter;
 
 /** The staff member's portal records, the courses she gives, their students and a student's grades. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,22 @@ public class PersonelTest {
         assertTrue(education.toString(), education.containsAll(Arrays.asList(row(activity, R.string.bitistarihi, "30 06 2008"),
                 row(activity, R.string.doktoratarihi, "22 09 2016"), row(activity, R.string.okulKod, "0"))));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aReusedRowShowsWhatTheRowBeforeItHid() {
+        SliderActivity activity = signIn(STAFF);
+        clickSideMenu(activity, "Portal");
+        Fragment portal = fragment(activity, activity.getString(R.string.portal));
+        ArrayList<RecyclerItemModel> items = new ArrayList<>(Arrays.asList(RecyclerItemModel.createRecyclerItem("Yıl"),
+                RecyclerItemModel.createRecyclerItem("İlçe").setTextMainBottom("Eskişehir").setTextRightTop("Tepebaşı")
+                        .setTextRightBottom("26").setImageRightResource(true)));
+        SimpleListItemRecyclerAdapter adapter = new SimpleListItemRecyclerAdapter(items, (FragmentTemplate) portal);
+        SimpleListItemRecyclerAdapter.ListItemViewHolder holder = adapter.onCreateViewHolder(list(portal), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        for (int id : new int[]{R.id.list_item_text_main_bottom, R.id.list_item_text_right_top, R.id.list_item_text_right_bottom, R.id.click_arrow})
+            assertEquals(View.VISIBLE, ((RecyclerView.ViewHolder) holder).itemView.findViewById(id).getVisibility());
     }
 
     @Test

@@ -139,27 +139,30 @@ public class SimpleListItemRecyclerAdapter extends RecyclerView.Adapter<SimpleLi
         if(item.isImageRightAvailable()){
             LinearLayout arrowParent = (LinearLayout) holder.click_arrow.getParent();
             arrowParent.setWeightSum(Preferences.getSquareRate());
+            // A recycled holder may have hidden these views for an earlier item.
+            holder.click_arrow.setVisibility(View.VISIBLE);
         }else{
-            // Hidden views are never made visible again, so recycled holders can keep a view
-            // hidden for an item that needs it.
             holder.click_arrow.setVisibility(View.GONE);
         }
 
         // The main text is read as HTML, so markup in it is rendered.
         holder.textMain.setText(Html.fromHtml(mainText));
-        if(item.isTextMainBottomAvailable())
+        if(item.isTextMainBottomAvailable()) {
             holder.textMainBottom.setText(item.getTextMainBottom());
-        else
+            holder.textMainBottom.setVisibility(View.VISIBLE);
+        } else
             holder.textMainBottom.setVisibility(View.GONE);
 
-        if(item.isTextRightTopAvailable())
+        if(item.isTextRightTopAvailable()) {
             holder.textRightTop.setText(item.getTextRightTop());
-        else
+            holder.textRightTop.setVisibility(View.VISIBLE);
+        } else
             holder.textRightTop.setVisibility(View.GONE);
 
-        if(item.isTextRightBottomAvailable())
+        if(item.isTextRightBottomAvailable()) {
             holder.textRightBottom.setText(item.getTextRightBottom());
-        else{
+            holder.textRightBottom.setVisibility(View.VISIBLE);
+        } else{
             holder.textRightBottom.setVisibility(View.GONE);
         }
     }
