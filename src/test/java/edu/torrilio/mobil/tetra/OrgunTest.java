@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -169,6 +171,13 @@ public class OrgunTest {
         assertEquals(MEHMET, stored("501").getAsJsonArray("messages").get(1).getAsJsonObject().get("from").getAsString());
         a.onBackPressed();
         openThread(a, 1, "Elif Kaya", "Merhaba, Veri Yapıları projesinin teslim tarihi 8 Kasım'dır.", "Mehmet Demir", "Teşekkürler hocam.");
+
+        // recreated, as on a rotation, the screen shows the same thread again
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        SliderActivity recreated = Robolectric.buildActivity(SliderActivity.class).setup(state).get();
+        await(Arrays.asList("Elif Kaya", "Merhaba, Veri Yapıları projesinin teslim tarihi 8 Kasım'dır.", "Mehmet Demir", "Teşekkürler hocam."),
+                () -> withoutTimes(AppTestSupport.texts(thread(recreated).findViewById(R.id.sub_activity_main_list_view))));
     }
 
     @Test
@@ -231,8 +240,10 @@ public class OrgunTest {
     // ---- helpers ----
 
     /** Signs the user in (the shown activity has window focus, which the app's failure popups need) and opens the button's screen. */
+    private static ActivityController<SliderActivity> controller;
+
     private static SliderActivity open(String[] user, Enums.Button button) {
-        ActivityController<SliderActivity> controller = AppTestSupport.launch();
+        controller = AppTestSupport.launch();
         controller.windowFocusChanged(true);
         SliderActivity a = controller.get();
         AppTestSupport.login(a, user);

@@ -48,13 +48,15 @@ public class MessagesFragment extends FragmentTemplate implements View.OnClickLi
     }
 
     /**
-     * The message is kept only in a field, not in the arguments Bundle, so a fragment recreated by
-     * the system would have a null message.
+     * The message is kept in the arguments Bundle as well, so a fragment recreated by the system
+     * shows the same thread.
      */
     public static MessagesFragment newInstance( Message message) {
         MessagesFragment fragment = new MessagesFragment();
         fragment.message = message;
-        fragment.setArguments(new Bundle());
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("message", message);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -63,6 +65,7 @@ public class MessagesFragment extends FragmentTemplate implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_messages, container, false);
         ButterKnife.bind(this, view);
+        message = (Message) getArguments().getSerializable("message");
         // The fetch is started before messageController is assigned; its callback uses its own
         // controller and only needs recyclerView, which ButterKnife has already bound.
         fetchMessageDetails();
