@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -139,12 +140,15 @@ public class RefectoryTest {
         waitFor(dialogShows("The reservation could not be made."));
         assertEquals(0, stored().size());
 
-        // The vegan lunch asks for no refectory list, so it cannot be booked.
+        // The vegan lunch is booked, as the lunch is, at the refectory picked in the popup.
         RefectoryTabHostFragment host = (RefectoryTabHostFragment) AppTestSupport.fragment(activity, "FragmentRefectoryTab");
         Fragment vegan = host.getFragments().get(2);
         waitFor(adapterHolds(vegan, R.id.recyclerView, true));
         click(row(list(vegan, R.id.recyclerView), 3).findViewById(R.id.refectory_reservation_action));
-        waitFor(dialogShows("The refectory list could not be loaded."));
+        popup = AppTestSupport.fragment(activity, "anadolu_popup");
+        tap(activity, ((ViewGroup) popup.getView().findViewById(R.id.popup_expandable_list)).getChildAt(2));
+        waitFor(reservations(1));
+        assertEquals("74257280", Data.str(stored().get(0), "mealId"));
 
         // No dinner is served: the server's empty menu.
         host.pager.setCurrentItem(3);
@@ -163,6 +167,12 @@ public class RefectoryTest {
         waitFor(dialogShows("Reservation information could not be loaded."));
         click(row(list(lunch, R.id.recyclerView), 2).findViewById(R.id.refectory_reservation_action));
         waitFor(dialogShows("The refectory list could not be loaded."));
+    }
+
+    /** The server keeps reservations across tests: each test starts with none. */
+    @Before
+    public void noReservations() {
+        Data.table(RefectoryArea.RESERVATIONS).clear();
     }
 
     /** The app keeps its last popup in a static field: close it before the next test's activity. */

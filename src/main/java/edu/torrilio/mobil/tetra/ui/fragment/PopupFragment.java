@@ -143,7 +143,7 @@ public class PopupFragment extends FragmentTemplate {
                     case REFECTORY:
 
                         // öğün sekmesini seç
-                        position = mealId == 1 ? 1 : 0;
+                        position = mealId == 1 ? 1 : mealId == 74257280 ? 2 : 0;
 
 
 

@@ -269,7 +269,7 @@ public class RefectoryListFragment extends FragmentTemplate
         refectoryController.getRefectoryMenu(mealId);
 
         if (mActivity != null && Connectivity.isConnected(mActivity))
-            if ((mealId == 1 || mealId == 53935480) && userManager.isLoggedIn())
+            if ((mealId == 1 || mealId == 53935480 || mealId == 74257280) && userManager.isLoggedIn())
                 refectoryController.getRefectory();
 
         Log.i("MEALID: ", mealId + "");
