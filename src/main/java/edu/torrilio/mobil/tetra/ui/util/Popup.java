@@ -238,22 +238,27 @@ public class Popup extends Builder implements View.OnTouchListener{
         final String imageUrl = txtImg;
         if (imageUrl != null && !imageUrl.isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
-            // The runnable runs on the UI thread, so the download blocks the UI while it runs. A
-            // failure is only logged and leaves the image empty.
-            context.runOnUiThread(new Runnable() {
+            // The image is downloaded off the UI thread and set on it. A failure is only logged
+            // and leaves the image empty.
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         URL url = new URL(imageUrl);
                         URLConnection con = url.openConnection();
-                        Bitmap bitmap = BitmapFactory.decodeStream(con.getInputStream());
-                        imageView.setImageBitmap(bitmap);
+                        final Bitmap bitmap = BitmapFactory.decodeStream(con.getInputStream());
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageView.setImageBitmap(bitmap);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
                     }
                 }
-            });
+            }).start();
         } else {
 
             imageView.setVisibility(View.GONE);
