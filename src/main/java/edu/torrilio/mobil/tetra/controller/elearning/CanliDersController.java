@@ -131,8 +131,8 @@ public class CanliDersController extends ControllerTemplate {
     }
 
     /**
-     * Posts the course-code array as a JSON body and parses the reply as a list of CanliDers.
-     * Failures are only logged, so callers get no result on error.
+     * Posts the course-code array as a JSON body and parses the reply as a list of CanliDers. A
+     * failure is reported through onError with the system error text.
      */
     private void getCanliDersler(final JSONArray jsonArray) {
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST,
@@ -154,6 +154,7 @@ public class CanliDersController extends ControllerTemplate {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("CANLI DERS ", "BAŞARISIZ");
+                        onError(getContext().getString(R.string.system_error), false);
                     }
                 }
         ) {
