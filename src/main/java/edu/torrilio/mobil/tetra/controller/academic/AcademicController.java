@@ -118,11 +118,9 @@ public class AcademicController extends ControllerTemplate {
                     .setHeaderInfo(Request.Service.FORMAL)
                     .start("Academic_Student");
         } else {
-            // Offline, this returns the cached course offerings, not cached students, so callers
-            // must read getCourseListArray here.
-            courseList = getCoursesFromDb();
+            // Offline, the course's cached students are returned.
             academicResult = new AcademicResult(ControllerResult.SUCCESS);
-            academicResult.setCourseListArray(courseList);
+            academicResult.setStudentList(getStudentsFromDb());
             onResult(academicResult);
         }
     }

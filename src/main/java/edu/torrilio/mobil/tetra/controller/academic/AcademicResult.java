@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Status code plus the payload of an AcademicController call. Which list is filled depends on the
- * call: courses for getCourses and for offline getStudents, students for online getStudents.
+ * call: courses for getCourses, students for getStudents.
  */
 public class AcademicResult extends ControllerResult {
 
