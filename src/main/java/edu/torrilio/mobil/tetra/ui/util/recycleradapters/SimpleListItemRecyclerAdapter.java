@@ -147,22 +147,22 @@ public class SimpleListItemRecyclerAdapter extends RecyclerView.Adapter<SimpleLi
 
         // The main text is read as HTML, so markup in it is rendered.
         holder.textMain.setText(Html.fromHtml(mainText));
-        if(item.isTextMainBottomAvailable()) {
+        if(item.isTextMainBottomAvailable()){
             holder.textMainBottom.setText(item.getTextMainBottom());
             holder.textMainBottom.setVisibility(View.VISIBLE);
-        } else
+        }else
             holder.textMainBottom.setVisibility(View.GONE);
 
-        if(item.isTextRightTopAvailable()) {
+        if(item.isTextRightTopAvailable()){
             holder.textRightTop.setText(item.getTextRightTop());
             holder.textRightTop.setVisibility(View.VISIBLE);
-        } else
+        }else
             holder.textRightTop.setVisibility(View.GONE);
 
-        if(item.isTextRightBottomAvailable()) {
+        if(item.isTextRightBottomAvailable()){
             holder.textRightBottom.setText(item.getTextRightBottom());
             holder.textRightBottom.setVisibility(View.VISIBLE);
-        } else{
+        }else{
             holder.textRightBottom.setVisibility(View.GONE);
         }
     }
