@@ -239,9 +239,9 @@ public class OrgunTest {
 
     // ---- helpers ----
 
-    /** Signs the user in (the shown activity has window focus, which the app's failure popups need) and opens the button's screen. */
     private static ActivityController<SliderActivity> controller;
 
+    /** Signs the user in (the shown activity has window focus, which the app's failure popups need) and opens the button's screen. */
     private static SliderActivity open(String[] user, Enums.Button button) {
         controller = AppTestSupport.launch();
         controller.windowFocusChanged(true);
